@@ -1,0 +1,10 @@
+package com.selbebex.carsangam.modal.login;
+
+import com.selbebex.carsangam.modal.BaseResponse;
+
+/**
+ * Adds no fields. Only what BaseResponse declares gets parsed.
+ */
+public class ColorList extends BaseResponse{
+	
+}
