@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.selbebex.carsangam.manager.LoginManager;
 import com.selbebex.carsangam.server.StubServer;
 import com.selbebex.carsangam.server.TestServer;
 
@@ -12,6 +13,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -33,6 +35,8 @@ public abstract class AppTest {
 	public void startServer() throws Exception {
 		server = TestServer.get();
 		app = RuntimeEnvironment.getApplication();
+		// LoginManager's static copies would outlive each test's preferences: start as a new process.
+		ReflectionHelpers.setStaticField(LoginManager.class, "loginManager", null);
 	}
 
 	/** Runs the main looper until the condition holds, while the server answers on its threads. */

@@ -157,11 +157,11 @@ public class MyStockAdapter extends RecyclerView.Adapter<MyStockAdapter.MyStockV
 
 
     /**
-     * Turns a "yyyy-MM-dd hh:mm:ss" string into relative text rounded to minutes. A ParseException
+     * Turns a "yyyy-MM-dd HH:mm:ss" string into relative text rounded to minutes. A ParseException
      * yields an empty string.
      */
     private CharSequence getRecievedTime(String timeStamp) {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date now = new Date();
         CharSequence recivedTime = "";
         try {

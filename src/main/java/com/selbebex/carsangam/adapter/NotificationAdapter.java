@@ -105,11 +105,11 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     }
 
     /**
-     * Turns a "yyyy-MM-dd hh:mm:ss" string into relative text rounded to minutes, such as "5
+     * Turns a "yyyy-MM-dd HH:mm:ss" string into relative text rounded to minutes, such as "5
      * minutes ago". A ParseException yields an empty string.
      */
     private CharSequence getRecievedTime(String timeStamp) {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date now = new Date();
         CharSequence recivedTime = "";
         try {

@@ -186,12 +186,12 @@ public class RecentCarAdapter extends RecyclerView.Adapter<RecentCarAdapter.Rece
     }
 
     /**
-     * Turns "yyyy-MM-dd hh:mm:ss" in the device time zone into text such as "5 minutes ago", at
+     * Turns "yyyy-MM-dd HH:mm:ss" in the device time zone into text such as "5 minutes ago", at
      * minute resolution. Returns an empty string when parsing fails. Only ParseException is
      * caught, so timeStamp must not be null.
      */
     private CharSequence getRecievedTime(String timeStamp) {
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date localDate = new Date();
         CharSequence relatedTime = "";
         try {

@@ -135,7 +135,7 @@ public class StockAdapter extends RecyclerView.Adapter<StockAdapter.StockViewHol
      * parse failure. Null input is not handled here, which is why the caller checks for it.
      */
     private CharSequence getRecievedTime(String timeStamp) {
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date localDate = new Date();
         CharSequence relatedTime = "";
         try {

@@ -3,7 +3,7 @@ package com.selbebex.carsangam.modal;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * A notification: its text, its type ("General", "News" or "Car") and its "yyyy-MM-dd hh:mm:ss" time.
+ * A notification: its text, its type ("General", "News" or "Car") and its "yyyy-MM-dd HH:mm:ss" time.
  */
 public class NotificationItem {
 

@@ -98,11 +98,11 @@ public class AppUtils {
     }
 
     /**
-     * Turns a "yyyy-MM-dd hh:mm:ss" string into relative text rounded to minutes, such as "5
+     * Turns a "yyyy-MM-dd HH:mm:ss" string into relative text rounded to minutes, such as "5
      * minutes ago". A ParseException yields an empty string.
      */
     public static CharSequence getRecievedTime(String timeStamp) {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         CharSequence recivedTime = "";
         try {
             Date recivedTimeDate = sdf.parse(timeStamp);
