@@ -87,7 +87,7 @@ public class BrowseTest extends AppTest {
 	@Test
 	public void carListPagesToTheEndAndARowOpensItsDetails() throws Exception {
 		CarListActivity list = Robolectric.buildActivity(CarListActivity.class).setup().get();
-		RecyclerView cars = list.findViewById(R.id.carRecyclerView);
+		RecyclerView cars = list.findViewById(R.id.listRecyclerView);
 		List<String> expected = new ArrayList<>();
 		for (StubServer.Car car : availableCars()) expected.add(car.car + " " + car.car_model);
 		walkToEnd(cars, expected.size());
@@ -173,7 +173,7 @@ public class BrowseTest extends AppTest {
 
 	@Test
 	public void newsPagesToTheEndAndARowOpensItsDetails() throws Exception {
-		RecyclerView news = Robolectric.buildActivity(NewsActivity.class).setup().get().findViewById(R.id.newsRecyclerView);
+		RecyclerView news = Robolectric.buildActivity(NewsActivity.class).setup().get().findViewById(R.id.listRecyclerView);
 		List<String> titles = new ArrayList<>();
 		for (StubServer.News item : server.news) titles.add(item.news_title);
 		walkToEnd(news, titles.size());
@@ -212,7 +212,7 @@ public class BrowseTest extends AppTest {
 		checkPaging(Robolectric.buildActivity(DealerListActivity.class).setup().get(), R.id.dealerRecyclerView, R.id.companyName, dealers);
 		List<String> cars = new ArrayList<>();
 		for (StubServer.Car car : availableCars()) cars.add(car.car + " " + car.car_model);
-		checkPaging(Robolectric.buildActivity(CarListActivity.class).setup().get(), R.id.carRecyclerView, R.id.carname_textview, cars);
+		checkPaging(Robolectric.buildActivity(CarListActivity.class).setup().get(), R.id.listRecyclerView, R.id.carname_textview, cars);
 	}
 
 	/** The server's times are 24-hour: noon and afternoon times must read as such in every copy. */
@@ -259,7 +259,7 @@ public class BrowseTest extends AppTest {
 	}
 
 	private CarDetailsActivity openDetails(int position) throws Exception {
-		RecyclerView cars = Robolectric.buildActivity(CarListActivity.class).setup().get().findViewById(R.id.carRecyclerView);
+		RecyclerView cars = Robolectric.buildActivity(CarListActivity.class).setup().get().findViewById(R.id.listRecyclerView);
 		waitFor(() -> cars.getAdapter() != null);
 		clickRow(cars, position, R.id.car_layout);
 		return follow(CarDetailsActivity.class);

@@ -141,7 +141,7 @@ public class DealerTest extends AppTest {
 		MyStockActivity empty = Robolectric.buildActivity(MyStockActivity.class).setup().get();
 		waitFor(() -> empty.findViewById(R.id.noResultFound).getVisibility() == View.VISIBLE);
 		assertEquals("No record found", text(empty, R.id.noResultFound));
-		assertEquals(View.GONE, empty.findViewById(R.id.carRecyclerView).getVisibility());
+		assertEquals(View.GONE, empty.findViewById(R.id.listRecyclerView).getVisibility());
 	}
 
 	@Test
@@ -316,13 +316,13 @@ public class DealerTest extends AppTest {
 
 	/** Opens the newest car of My Stock, after the list's latest reload. */
 	private StockDetailsActivity openOwnCar(MyStockActivity mine) throws Exception {
-		click(layout(mine, R.id.carRecyclerView), 0, R.id.car_layout);
+		click(layout(mine, R.id.listRecyclerView), 0, R.id.car_layout);
 		return follow(StockDetailsActivity.class);
 	}
 
 	/** Runs the action, answers YES, waits for the server change, the close and My Stock's reload. */
 	private void confirm(MyStockActivity mine, StockDetailsActivity details, Runnable action, Callable<Boolean> changed) throws Exception {
-		RecyclerView list = (RecyclerView) mine.findViewById(R.id.carRecyclerView);
+		RecyclerView list = (RecyclerView) mine.findViewById(R.id.listRecyclerView);
 		RecyclerView.Adapter before = list.getAdapter();
 		action.run();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -348,9 +348,9 @@ public class DealerTest extends AppTest {
 	}
 
 	private RecyclerView waitForRows(android.app.Activity activity, int rows) throws Exception {
-		RecyclerView list = (RecyclerView) activity.findViewById(R.id.carRecyclerView);
+		RecyclerView list = (RecyclerView) activity.findViewById(R.id.listRecyclerView);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
-		return layout(activity, R.id.carRecyclerView);
+		return layout(activity, R.id.listRecyclerView);
 	}
 
 	private static RecyclerView layout(android.app.Activity activity, int id) {

@@ -115,7 +115,7 @@ public class SellCarTest extends AppTest {
 				});
 		waitFor(() -> AppUtils.isAuthenticatedDealerInfo(app));
 		MyStockActivity stock = Robolectric.buildActivity(MyStockActivity.class).setup().get();
-		RecyclerView list = stock.findViewById(R.id.carRecyclerView);
+		RecyclerView list = stock.findViewById(R.id.listRecyclerView);
 		View none = stock.findViewById(R.id.noResultFound);
 		waitFor(() -> list.getAdapter() != null || none.getVisibility() == View.VISIBLE);
 		int before = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();

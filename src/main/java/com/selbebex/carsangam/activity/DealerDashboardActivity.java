@@ -188,7 +188,8 @@ public class DealerDashboardActivity extends BaseActivity implements NavigationA
         } else {
             progressbarLL.setVisibility(View.VISIBLE);
             // The request is skipped while isService is true. Both callbacks set it back to false.
-            if (!isService)
+            if (!isService) {
+                isService = true;
                 ServiceManager.getDealerHome(getApplicationContext(), requestParams, new ServiceResponseListener<DealerHome>() {
                     @Override
                     public void onSuccess(DealerHome profile) {
@@ -218,6 +219,7 @@ public class DealerDashboardActivity extends BaseActivity implements NavigationA
 
                     }
                 });
+            }
         }
     }
 

@@ -23,7 +23,7 @@ public class DealerStockActivity extends StockListActivity {
     }
 
     @Override
-    protected void getStock(RequestParams requestParams, ServiceResponseListener<CarList> listener) {
+    protected void getPage(RequestParams requestParams, ServiceResponseListener<CarList> listener) {
         requestParams.put("dealer_id", AppUtils.getDealerInfo(getApplication()).getDealerDetails().getDealerId());
         String stockDealerId = getIntent().getStringExtra(AppConstant.DEALER_DETAILS_EXTRA);
         if (stockDealerId != null) {

@@ -33,7 +33,7 @@ public class MyStockActivity extends StockListActivity {
     }
 
     @Override
-    protected void getStock(RequestParams requestParams, ServiceResponseListener<CarList> listener) {
+    protected void getPage(RequestParams requestParams, ServiceResponseListener<CarList> listener) {
         requestParams.put("dealer_id", AppUtils.getDealerInfo(getApplication()).getDealerDetails().getDealerId());
         ServiceManager.getMyStock(getApplicationContext(), requestParams, listener);
     }
@@ -64,7 +64,7 @@ public class MyStockActivity extends StockListActivity {
     private BroadcastReceiver refreshStockList = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            getStockList(1, true);
+            getList(1, true);
         }
     };
 }

@@ -7,26 +7,12 @@ import java.util.List;
 /**
  * One page of the dealer list.
  */
-public class DealerList extends BaseResponse {
+public class DealerList extends PagedResponse {
 
 	@SerializedName("dealer_list")
 	private List<Dealer> dealerList;
 
-	@SerializedName("total_count")
-	private int total_count;
-
-	@SerializedName("page_count")
-	private int page_count;
-
 	public List<Dealer> getDealerList() {
 		return dealerList;
-	}
-
-	public int getTotal_count() {
-		return total_count;
-	}
-
-	public int getPage_count() {
-		return page_count;
 	}
 }
