@@ -1,6 +1,5 @@
 package com.selbebex.carsangam;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -187,10 +186,6 @@ public class AccountTest extends AppTest {
 		((EditText) prompt.getWindow().getDecorView().findViewWithTag("name")).setText(name);
 		((EditText) prompt.getWindow().getDecorView().findViewWithTag("email")).setText(email);
 		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-	}
-
-	private static String message(Dialog dialog) {
-		return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
 	}
 
 	private StubServer.User serverUser(String email) {

@@ -2,12 +2,20 @@ package com.selbebex.carsangam;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import com.android.network.listener.ServiceResponseListener;
 
 import com.selbebex.carsangam.manager.LoginManager;
+import com.selbebex.carsangam.manager.ServiceManager;
+import com.selbebex.carsangam.modal.dealerlogin.DealerInfo;
 import com.selbebex.carsangam.server.StubServer;
 import com.selbebex.carsangam.server.TestServer;
+import com.selbebex.carsangam.utils.AppUtils;
+import com.loopj.android.http.RequestParams;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -57,5 +65,33 @@ public abstract class AppTest {
 		assertNotNull("no activity started", intent);
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	/** Signs the dealer in through the app's own call, as the dealer login dialog does. */
+	protected void signInDealer(String id) throws Exception {
+		// Clears the previous dealer first, so the wait below sees this one.
+		LoginManager.getInstance().setLogoutDetails(app);
+		RequestParams params = new RequestParams();
+		params.put("username", "dealer" + id);
+		params.put("password", "secret" + id);
+		ServiceManager.dealerLogin(app, params, new ServiceResponseListener<DealerInfo>() {
+			@Override
+			public void onSuccess(DealerInfo response) {
+				AppUtils.setDealerInfo(response, app);
+			}
+
+			@Override
+			public void onFailure(Throwable throwable, String content) {
+			}
+		});
+		waitFor(() -> AppUtils.isAuthenticatedDealerInfo(app));
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static String message(Dialog dialog) {
+		return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
 	}
 }

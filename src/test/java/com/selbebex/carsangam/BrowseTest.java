@@ -327,10 +327,6 @@ public class BrowseTest extends AppTest {
 		return texts;
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	/** Lets any request that was (wrongly) sent come back before checking that nothing changed. */
 	private static void settle() throws Exception {
 		long end = System.currentTimeMillis() + 300;

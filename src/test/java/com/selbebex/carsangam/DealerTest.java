@@ -31,10 +31,8 @@ import com.selbebex.carsangam.activity.DealerStockActivity;
 import com.selbebex.carsangam.activity.HomeActivity;
 import com.selbebex.carsangam.activity.MyStockActivity;
 import com.selbebex.carsangam.activity.StockDetailsActivity;
-import com.selbebex.carsangam.manager.LoginManager;
 import com.selbebex.carsangam.manager.ServiceManager;
 import com.selbebex.carsangam.modal.SellCarResponse;
-import com.selbebex.carsangam.modal.dealerlogin.DealerInfo;
 import com.selbebex.carsangam.server.StubServer;
 import com.selbebex.carsangam.utils.AppUtils;
 
@@ -84,7 +82,7 @@ public class DealerTest extends AppTest {
 
 	@Test
 	public void dashboardShowsCountsRecentCarsDrawerRefreshAndLogout() throws Exception {
-		signIn("3");
+		signInDealer("3");
 		DealerDashboardActivity dashboard = Robolectric.buildActivity(DealerDashboardActivity.class).setup().get();
 		waitForGauges(dashboard, "3");
 		RecyclerView recent = layout(dashboard, R.id.recyclerviewServiceList);
@@ -112,7 +110,7 @@ public class DealerTest extends AppTest {
 
 	@Test
 	public void myStockAndDealerStockListTheRightDealersCars() throws Exception {
-		signIn("2");
+		signInDealer("2");
 		MyStockActivity mine = Robolectric.buildActivity(MyStockActivity.class).setup().get();
 		RecyclerView list = waitForRows(mine, Math.min(server.pageSize, count(c -> c.dealer_id.equals("2"))));
 		assertEquals(Arrays.asList(dealer("2").company_name), dealerNames(list));
@@ -129,7 +127,7 @@ public class DealerTest extends AppTest {
 
 	@Test
 	public void stockListsPageToTheEndAndShowTheServerMessageWhenEmpty() throws Exception {
-		signIn("2");
+		signInDealer("2");
 		int others = count(c -> !c.dealer_id.equals("0") && !c.dealer_id.equals("2") && !c.delete_status && !c.sold_status);
 		assertTrue(others > server.pageSize);
 		DealerStockActivity stock = Robolectric.buildActivity(DealerStockActivity.class).setup().get();
@@ -137,7 +135,7 @@ public class DealerTest extends AppTest {
 		list.scrollToPosition(server.pageSize - 1);
 		waitFor(() -> layout(list).getAdapter().getItemCount() == Math.min(2 * server.pageSize, others));
 
-		signIn("11");
+		signInDealer("11");
 		MyStockActivity empty = Robolectric.buildActivity(MyStockActivity.class).setup().get();
 		waitFor(() -> empty.findViewById(R.id.noResultFound).getVisibility() == View.VISIBLE);
 		assertEquals("No record found", text(empty, R.id.noResultFound));
@@ -146,7 +144,7 @@ public class DealerTest extends AppTest {
 
 	@Test
 	public void dealerListPagesCallsAndOpensDetails() throws Exception {
-		signIn("2");
+		signInDealer("2");
 		StubServer.Dealer shortNumber = new StubServer.Dealer();
 		shortNumber.id = "99";
 		shortNumber.company_name = "Short Number Cars";
@@ -216,7 +214,7 @@ public class DealerTest extends AppTest {
 
 	@Test
 	public void ownerSellsUnsellsDeletesRestoresAndOtherDealerEnquires() throws Exception {
-		signIn("4");
+		signInDealer("4");
 		StubServer.Car car = addCar("4");
 		List<Intent> refreshes = new ArrayList<>();
 		LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
@@ -244,7 +242,7 @@ public class DealerTest extends AppTest {
 		assertFalse(enquired(car.car_id, "4"));
 
 		// Another dealer sees no owner controls, and opening the car records an enquiry.
-		signIn("5");
+		signInDealer("5");
 		Intent intent = new Intent(app, DealerStockActivity.class).putExtra("Dealer_details_extra", "4");
 		RecyclerView list = waitForRows(Robolectric.buildActivity(DealerStockActivity.class, intent).setup().get(), 1);
 		click(list, 0, R.id.car_layout);
@@ -260,26 +258,6 @@ public class DealerTest extends AppTest {
 		((EditText) dialog.findViewById(R.id.dealerUsernameEditText)).setText(username);
 		((EditText) dialog.findViewById(R.id.dealerPasswordEditText)).setText(password);
 		return dialog;
-	}
-
-	/** Signs the dealer in through the app's own call, as the login dialog does. */
-	private void signIn(String id) throws Exception {
-		// Clears the previous dealer first, so the wait below sees this one.
-		LoginManager.getInstance().setLogoutDetails(app);
-		RequestParams params = new RequestParams();
-		params.put("username", "dealer" + id);
-		params.put("password", "secret" + id);
-		ServiceManager.dealerLogin(app, params, new ServiceResponseListener<DealerInfo>() {
-			@Override
-			public void onSuccess(DealerInfo response) {
-				AppUtils.setDealerInfo(response, app);
-			}
-
-			@Override
-			public void onFailure(Throwable throwable, String content) {
-			}
-		});
-		waitFor(() -> AppUtils.isAuthenticatedDealerInfo(app));
 	}
 
 	/** Adds a car to the dealer's stock through the app's own call; returns the server's car. */
@@ -375,14 +353,6 @@ public class DealerTest extends AppTest {
 			if (!names.contains(name)) names.add(name);
 		}
 		return names;
-	}
-
-	private static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String message(Dialog dialog) {
-		return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
 	}
 
 	private static int gauge(android.app.Activity activity, int id) {

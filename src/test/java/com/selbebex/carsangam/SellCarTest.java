@@ -19,7 +19,6 @@ import com.selbebex.carsangam.activity.ImageCropperActivity;
 import com.selbebex.carsangam.activity.MyStockActivity;
 import com.selbebex.carsangam.activity.SellCarActivity;
 import com.selbebex.carsangam.manager.ServiceManager;
-import com.selbebex.carsangam.modal.dealerlogin.DealerInfo;
 import com.selbebex.carsangam.modal.login.AppInfo;
 import com.selbebex.carsangam.server.StubServer;
 import com.selbebex.carsangam.utils.AppUtils;
@@ -101,19 +100,8 @@ public class SellCarTest extends AppTest {
 
 	@Test
 	public void dealerAddsCarToMyStock() throws Exception {
+		signInDealer("10");
 		StubServer.Dealer dealer = server.dealers.get(9);
-		ServiceManager.dealerLogin(app, new RequestParams("username", dealer.username, "password", dealer.password),
-				new ServiceResponseListener<DealerInfo>() {
-					@Override
-					public void onSuccess(DealerInfo response) {
-						AppUtils.setDealerInfo(response, app);
-					}
-
-					@Override
-					public void onFailure(Throwable throwable, String errorResponse) {
-					}
-				});
-		waitFor(() -> AppUtils.isAuthenticatedDealerInfo(app));
 		MyStockActivity stock = Robolectric.buildActivity(MyStockActivity.class).setup().get();
 		RecyclerView list = stock.findViewById(R.id.listRecyclerView);
 		View none = stock.findViewById(R.id.noResultFound);
