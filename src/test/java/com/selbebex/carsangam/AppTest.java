@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 
 import com.android.network.listener.ServiceResponseListener;
@@ -45,6 +46,8 @@ public abstract class AppTest {
 		app = RuntimeEnvironment.getApplication();
 		// LoginManager's static copies would outlive each test's preferences: start as a new process.
 		ReflectionHelpers.setStaticField(LoginManager.class, "loginManager", null);
+		// So would earlier tests' screens, still registered for local broadcasts such as the stock refresh.
+		ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
 	}
 
 	/** Runs the main looper until the condition holds, while the server answers on its threads. */

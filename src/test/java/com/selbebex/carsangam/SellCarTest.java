@@ -266,11 +266,14 @@ public class SellCarTest extends AppTest {
 		((EditText) sell.findViewById(id)).setText(text);
 	}
 
-	/** Taps the step's continue button and checks the toast it shows (null: none new). */
-	private void next(String toast) {
+	/** Taps the step's continue button and checks the toast it shows, waiting for the server's (null: none new). */
+	private void next(String toast) throws Exception {
 		ShadowToast.reset();
 		sell.findViewById(R.id.continue_btn).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		if (toast != null) {
+			waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		}
 		assertEquals(toast, ShadowToast.getTextOfLatestToast());
 	}
 
