@@ -54,14 +54,6 @@ public final class GoogleMap {
         redraw.run();
     }
 
-    public void animateCamera(CameraUpdate update) {
-        moveCamera(update);
-    }
-
-    public CameraPosition getCameraPosition() {
-        return camera;
-    }
-
     public void setMapType(int type) {
         mapType = type;
     }
