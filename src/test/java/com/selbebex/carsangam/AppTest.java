@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.android.network.listener.ServiceResponseListener;
@@ -22,12 +23,18 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -64,10 +71,20 @@ public abstract class AppTest {
 
 	/** The activity that the app started last, built and resumed, after checking its class. */
 	protected <T extends Activity> T follow(Class<T> expected) {
-		Intent intent = shadowOf(app).getNextStartedActivity();
-		assertNotNull("no activity started", intent);
+		ShadowActivity.IntentForResult started = shadowOf(app).getNextStartedActivityForResult();
+		assertNotNull("no activity started", started);
+		Intent intent = started.intent;
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, intent).setup().get();
+		T activity = Robolectric.buildActivity(expected, intent).setup().get();
+		// Each element the opener shares needs a shown view of that transition name on the new screen.
+		Object transition = started.options == null ? null : started.options.get("android:activity.sceneTransitionInfo");
+		if (transition != null) {
+			List<String> shared = ReflectionHelpers.callInstanceMethod(transition, "getSharedElementNames");
+			Map<String, View> named = new HashMap<>();
+			ReflectionHelpers.callInstanceMethod(activity.getWindow().getDecorView(), "findNamedViews", ClassParameter.from(Map.class, named));
+			assertTrue("unnamed shared elements " + shared + " on " + named.keySet(), named.keySet().containsAll(shared));
+		}
+		return activity;
 	}
 
 	/** Signs the dealer in through the app's own call, as the dealer login dialog does. */
