@@ -64,6 +64,16 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
+	public void appInfoErrorShowsTheServersMessage() throws Exception {
+		// The login page answers a request without an email with its error.
+		pointPage("AppInfo", "login");
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		assertEquals("Email not registered", message(ShadowDialog.getLatestDialog()));
+		assertFalse(AppUtils.isAuthenticatedAppInfo(app));
+	}
+
+	@Test
 	public void verifiedSignInStoresUserAndOpensHome() throws Exception {
 		signIn(R.id.googleLoginButton, "Asha", "asha@example.com");
 		follow(HomeActivity.class);
@@ -97,8 +107,10 @@ public class AccountTest extends AppTest {
 		VerifyOtpActivity verify = follow(VerifyOtpActivity.class);
 		((EditText) verify.findViewById(R.id.input_otp)).setText(user.otp);
 		verify.findViewById(R.id.btn_submit).performClick();
+		verify.findViewById(R.id.btn_submit).performClick();
 		waitFor(verify::isFinishing);
 		follow(HomeActivity.class);
+		assertFalse("the code was sent twice", ShadowToast.showedToast("Invalid OTP"));
 		assertTrue(user.mobile_verified);
 		assertEquals(email, AppUtils.getUserInfo(app).getUserEmail());
 	}

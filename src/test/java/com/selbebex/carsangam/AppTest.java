@@ -9,6 +9,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.framework.utils.Utils;
 import com.android.network.listener.ServiceResponseListener;
 
 import com.selbebex.carsangam.manager.LoginManager;
@@ -19,6 +20,7 @@ import com.selbebex.carsangam.server.TestServer;
 import com.selbebex.carsangam.utils.AppUtils;
 import com.loopj.android.http.RequestParams;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +57,14 @@ public abstract class AppTest {
 		ReflectionHelpers.setStaticField(LoginManager.class, "loginManager", null);
 		// So would earlier tests' screens, still registered for local broadcasts such as the stock refresh.
 		ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+		// And so would a page key pointed elsewhere: the API file is read again.
+		ReflectionHelpers.setStaticField(Utils.class, "apiSettings", null);
+	}
+
+	/** Points a page key of the API file at another page of the server. */
+	protected void pointPage(String pageKey, String page) throws Exception {
+		Utils.getServiceUrl(app, pageKey);
+		ReflectionHelpers.<JSONObject>getStaticField(Utils.class, "apiSettings").put(pageKey, page);
 	}
 
 	/** Runs the main looper until the condition holds, while the server answers on its threads. */
@@ -67,6 +77,12 @@ public abstract class AppTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
+	}
+
+	/** Lets any request that was (wrongly) sent come back before checking that nothing changed. */
+	protected static void settle() throws Exception {
+		long end = System.currentTimeMillis() + 300;
+		waitFor(() -> System.currentTimeMillis() > end);
 	}
 
 	/** The activity that the app started last, built and resumed, after checking its class. */

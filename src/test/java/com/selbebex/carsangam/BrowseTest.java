@@ -38,6 +38,7 @@ import com.selbebex.carsangam.utils.AppUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -188,9 +189,11 @@ public class BrowseTest extends AppTest {
 
 	@Test
 	public void notificationsPageToTheEndAndRowsOpenTheScreenOfTheirType() throws Exception {
-		RecyclerView rows = Robolectric.buildActivity(NotificationActivity.class).setup().get().findViewById(R.id.notificationRecyclerView);
+		NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+		RecyclerView rows = activity.findViewById(R.id.notificationRecyclerView);
 		List<String> messages = new ArrayList<>();
 		for (StubServer.Notification item : server.notifications) messages.add(item.message);
+		failLaterPage(activity, rows, "NotificationList");
 		walkToEnd(rows, messages.size());
 		assertEquals(messages, rowTexts(rows, R.id.notificationdesc1));
 
@@ -209,10 +212,10 @@ public class BrowseTest extends AppTest {
 	public void pagingLoadsOnlyAtTheEndOnceAtATimeAndStopsAfterTheLastPage() throws Exception {
 		List<String> dealers = new ArrayList<>();
 		for (StubServer.Dealer dealer : server.dealers) dealers.add(dealer.company_name);
-		checkPaging(Robolectric.buildActivity(DealerListActivity.class).setup().get(), R.id.dealerRecyclerView, R.id.companyName, dealers);
+		checkPaging(Robolectric.buildActivity(DealerListActivity.class).setup().get(), R.id.dealerRecyclerView, R.id.companyName, dealers, "DealerList");
 		List<String> cars = new ArrayList<>();
 		for (StubServer.Car car : availableCars()) cars.add(car.car + " " + car.car_model);
-		checkPaging(Robolectric.buildActivity(CarListActivity.class).setup().get(), R.id.listRecyclerView, R.id.carname_textview, cars);
+		checkPaging(Robolectric.buildActivity(CarListActivity.class).setup().get(), R.id.listRecyclerView, R.id.carname_textview, cars, "CarList");
 	}
 
 	/** The server's times are 24-hour: noon and afternoon times must read as such in every copy. */
@@ -249,6 +252,15 @@ public class BrowseTest extends AppTest {
 						expected.get(Arrays.asList(stamps).indexOf(stamp)), rowTexts(parent, id).get(0));
 			}
 		}
+
+		// A stock row recycled for a car without a date shows no time.
+		Car dated = new Gson().fromJson("{\"car_model\":\"City\",\"updated_date\":\"" + stamps[0] + "\"}", Car.class);
+		@SuppressWarnings("unchecked")
+		RecyclerView.Adapter<RecyclerView.ViewHolder> stock = (RecyclerView.Adapter) new StockAdapter(activity, Arrays.asList(dated, new Car()));
+		RecyclerView.ViewHolder holder = stock.createViewHolder(parent, 0);
+		stock.bindViewHolder(holder, 0);
+		stock.bindViewHolder(holder, 1);
+		assertEquals("", ((TextView) holder.itemView.findViewById(R.id.post_date_textview)).getText().toString());
 	}
 
 	/** The server's cars that lists show, newest first. */
@@ -265,19 +277,33 @@ public class BrowseTest extends AppTest {
 		return follow(CarDetailsActivity.class);
 	}
 
-	private void checkPaging(Activity activity, int listId, int textId, List<String> expected) throws Exception {
+	private void checkPaging(Activity activity, int listId, int textId, List<String> expected, String pageKey) throws Exception {
 		RecyclerView list = activity.findViewById(listId);
 		waitFor(() -> list.getAdapter() != null);
 		layout(list);
 		list.scrollBy(0, 10);
 		settle();
 		assertEquals("loaded before the end", server.pageSize, list.getAdapter().getItemCount());
+		failLaterPage(activity, list, pageKey);
 		scrollToEnd(list);
 		waitFor(() -> list.getAdapter().getItemCount() > server.pageSize);
 		settle();
 		assertEquals("a page loaded twice", Math.min(2 * server.pageSize, expected.size()), list.getAdapter().getItemCount());
 		walkToEnd(list, expected.size());
 		assertEquals(expected, rowTexts(list, textId));
+	}
+
+	/** A later page whose request fails keeps the rows shown; the page key then answers again. */
+	private void failLaterPage(Activity activity, RecyclerView list, String pageKey) throws Exception {
+		waitFor(() -> list.getAdapter() != null);
+		int shown = list.getAdapter().getItemCount();
+		pointPage(pageKey, "missing");
+		scrollToEnd(list);
+		assertTrue("no later page was asked for", ReflectionHelpers.<Boolean>getField(activity, "isService"));
+		waitFor(() -> !ReflectionHelpers.<Boolean>getField(activity, "isService"));
+		assertEquals("a failed later page hid the list", View.VISIBLE, list.getVisibility());
+		assertEquals(shown, list.getAdapter().getItemCount());
+		pointPage(pageKey, pageKey);
 	}
 
 	/** Scrolls to the end until the list holds total rows, then once more: no further page may load. */
@@ -325,11 +351,5 @@ public class BrowseTest extends AppTest {
 			texts.add(((TextView) holder.itemView.findViewById(textId)).getText().toString());
 		}
 		return texts;
-	}
-
-	/** Lets any request that was (wrongly) sent come back before checking that nothing changed. */
-	private static void settle() throws Exception {
-		long end = System.currentTimeMillis() + 300;
-		waitFor(() -> System.currentTimeMillis() > end);
 	}
 }

@@ -250,6 +250,11 @@ public class DealerTest extends AppTest {
 		waitFor(() -> enquired(car.car_id, "5"));
 		assertEquals(View.GONE, other.findViewById(R.id.soldButton).getVisibility());
 		assertEquals(0, menu(other).size());
+
+		// Opened without a car: a toast, and no menu.
+		StockDetailsActivity none = Robolectric.buildActivity(StockDetailsActivity.class).setup().get();
+		assertEquals("Details not available", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, menu(none).size());
 	}
 
 	private AlertDialog openLoginDialog(ListView drawer, String username, String password) {

@@ -19,13 +19,16 @@ import com.selbebex.carsangam.activity.ImageCropperActivity;
 import com.selbebex.carsangam.activity.MyStockActivity;
 import com.selbebex.carsangam.activity.SellCarActivity;
 import com.selbebex.carsangam.manager.ServiceManager;
+import com.google.gson.Gson;
 import com.selbebex.carsangam.modal.login.AppInfo;
+import com.selbebex.carsangam.modal.login.CarMakeList;
 import com.selbebex.carsangam.server.StubServer;
 import com.selbebex.carsangam.utils.AppUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -68,7 +71,8 @@ public class SellCarTest extends AppTest {
 
 	@Test
 	public void customerSellsCarWithFivePhotos() throws Exception {
-		sell = Robolectric.buildActivity(SellCarActivity.class).setup().get();
+		ActivityController<SellCarActivity> controller = Robolectric.buildActivity(SellCarActivity.class).setup();
+		sell = controller.get();
 		String vehicleNo = "KA-01-C-" + System.nanoTime() % 100000;
 		fillBasic(false);
 		next(null);
@@ -80,11 +84,14 @@ public class SellCarTest extends AppTest {
 		select(R.id.citySpinner, 1);
 		select(R.id.areaSpinner, 1);
 		next(null);
-		for (int slot = 0; slot < 5; slot++) {
+		pickPhoto(0, true);
+		pickPhoto(1, true);
+		// Recreated (a rotation, say), the screen keeps its step, details and photos.
+		sell = controller.recreate().get();
+		for (int slot = 2; slot < 5; slot++) {
 			pickPhoto(slot, true);
 		}
-		next("Your car has been posted");
-		waitFor(() -> sell.isFinishing());
+		postTwice("Your car has been posted", "customeraddnewcar");
 
 		StubServer.Car car = car(vehicleNo);
 		StubServer.City city = server.cities.get(0);
@@ -118,8 +125,7 @@ public class SellCarTest extends AppTest {
 		for (int slot = 0; slot < 5; slot++) {
 			pickPhoto(slot, true);
 		}
-		next("Car added to your stock");
-		waitFor(() -> sell.isFinishing());
+		postTwice("Car added to your stock", "dealeraddnewcar");
 
 		StubServer.Car car = car(vehicleNo);
 		assertEquals(dealer.id, car.dealer_id);
@@ -134,6 +140,9 @@ public class SellCarTest extends AppTest {
 
 	@Test
 	public void eachStepRefusesMissingOrInvalidFields() throws Exception {
+		AppInfo info = AppUtils.getAppInfo(app);
+		info.getCarMakeList().add(new Gson().fromJson("{\"id\":99,\"description\":\"No Models\",\"model_list\":[]}", CarMakeList.class));
+		AppUtils.setAppInfo(info, app);
 		sell = Robolectric.buildActivity(SellCarActivity.class).setup().get();
 		next("Please select make");
 		select(R.id.makeSpinner, 1);
@@ -153,6 +162,19 @@ public class SellCarTest extends AppTest {
 		select(R.id.transmissionSpinner, 1);
 		next("Please select car condition");
 		select(R.id.conditionSpinner, 1);
+		next(null);
+		// Back on the first step: its lists and choices as before; another make, or one without models, drops the model.
+		sell.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(info.getCarMakeList().size() + 1, ((Spinner) sell.findViewById(R.id.makeSpinner)).getAdapter().getCount());
+		assertEquals(1, ((Spinner) sell.findViewById(R.id.modalSpinner)).getSelectedItemPosition());
+		select(R.id.makeSpinner, 2);
+		next("Please select model");
+		select(R.id.modalSpinner, 1);
+		select(R.id.makeSpinner, info.getCarMakeList().size());
+		next("Please select model");
+		select(R.id.makeSpinner, 1);
+		select(R.id.modalSpinner, 1);
 		next(null);
 		next("Please select board type");
 		select(R.id.boardSpinner, 1);
@@ -203,8 +225,11 @@ public class SellCarTest extends AppTest {
 
 	@Test
 	public void backWithEnteredDataAsksBeforeLeaving() throws Exception {
-		sell = Robolectric.buildActivity(SellCarActivity.class).setup().get();
+		ActivityController<SellCarActivity> controller = Robolectric.buildActivity(SellCarActivity.class).setup();
+		sell = controller.get();
 		select(R.id.makeSpinner, 1);
+		// Recreated, the screen still knows what was entered.
+		sell = controller.recreate().get();
 		sell.onBackPressed();
 		answer(DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(sell.isFinishing());
@@ -297,6 +322,16 @@ public class SellCarTest extends AppTest {
 		assertTrue(cropper.isFinishing());
 		shadowOf(sell).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps Continue twice at once: the car is sent once, and the screen closes. */
+	private void postTwice(String toast, String page) throws Exception {
+		int sent = server.requests.getOrDefault("/api/" + page, 0);
+		sell.findViewById(R.id.continue_btn).performClick();
+		next(toast);
+		waitFor(() -> sell.isFinishing());
+		settle();
+		assertEquals(sent + 1, (int) server.requests.get("/api/" + page));
 	}
 
 	private StubServer.Car car(String vehicleNo) {

@@ -117,7 +117,7 @@ public class CarDetailsActivity extends BaseActivity {
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     // Arrow visibility follows the page position. With 3 images: at 0 prev is
                     // hidden and next shown; at 1 both are shown; at 2 next is hidden and prev
-                    // keeps its last state. With 1 image, next stays hidden.
+                    // shown. With 1 image, next stays hidden.
                     if (position == 0)
                     {
                         previousbutton.setVisibility(View.INVISIBLE);
@@ -129,6 +129,7 @@ public class CarDetailsActivity extends BaseActivity {
                         }
                     } else if (position == imageurls.size() - 1)
                     {
+                        previousbutton.setVisibility(View.VISIBLE);
                         nextbutton.setVisibility(View.INVISIBLE);
                     } else
                     {

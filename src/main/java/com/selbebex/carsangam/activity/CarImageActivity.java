@@ -67,6 +67,7 @@ public class CarImageActivity extends BaseActivity {
                     }
 
                 } else if (position == imageurls.size() - 1) {
+                    previousbutton.setVisibility(View.VISIBLE);
                     nextbutton.setVisibility(View.INVISIBLE);
                 } else {
                     previousbutton.setVisibility(View.VISIBLE);

@@ -168,6 +168,8 @@ public class DealerDashboardActivity extends BaseActivity implements NavigationA
         findViewById(R.id.soldOutLayout).getLayoutParams().height = soldOutSize.intValue();
         findViewById(R.id.soldOutLayout).getLayoutParams().width = soldOutSize.intValue();
 
+        // Registered once for the screen's life, so each refresh reloads once.
+        LocalBroadcastManager.getInstance(context).registerReceiver(RefreshStockList, new IntentFilter("Refresh_Stock_List"));
         makehomeservicecall();
 
     }
@@ -206,6 +208,7 @@ public class DealerDashboardActivity extends BaseActivity implements NavigationA
                         } else {
                             recentcarrecyclerView.setVisibility(View.GONE);
                             noResultFound.setVisibility(View.VISIBLE);
+                            noResultFound.setText(R.string.no_cars);
                         }
                     }
 
@@ -230,7 +233,8 @@ public class DealerDashboardActivity extends BaseActivity implements NavigationA
      */
     private void updateProgressHeader(final DealerHome response) {
 
-        // Reset first so a refresh animates again from zero.
+        // Stop the last animation, then reset so a refresh animates again from zero.
+        cancelTimers();
         arcProgressCurrentStock.setProgress(0);
         arcProgressSoldOut.setProgress(0);
         arcProgressTotal.setProgress(0);
@@ -421,7 +425,6 @@ public class DealerDashboardActivity extends BaseActivity implements NavigationA
     @Override
     protected void onResume() {
         super.onResume();
-        LocalBroadcastManager.getInstance(context).registerReceiver(RefreshStockList, new IntentFilter("Refresh_Stock_List"));
     }
 
 
@@ -429,7 +432,18 @@ public class DealerDashboardActivity extends BaseActivity implements NavigationA
     public void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(context).unregisterReceiver(RefreshStockList);
+        cancelTimers();
+    }
 
+    /**
+     * Stops the gauge animations and their timer threads.
+     */
+    private void cancelTimers() {
+        if (timer != null) {
+            timer.cancel();
+            timer1.cancel();
+            timer2.cancel();
+        }
     }
 
     public class SpaceItemDecoration extends RecyclerView.ItemDecoration {

@@ -143,8 +143,8 @@ public class DealerListActivity extends BaseActivity implements DealerAdapter.On
                     public void onSuccess(DealerList response) {
                         isService = false;
                         mainCategoryHandler.sendEmptyMessage(102);
-                        // Any other outcome, including an empty later page, hides the list and
-                        // shows the server message when there is one.
+                        // Any other outcome for the first page hides the list and shows the server
+                        // message when there is one; a later page keeps the rows already shown.
                         if (response!=null && !response.isError() && response.getDealerList()!=null && response.getDealerList().size() > 0){
                             noResultFound.setVisibility(View.GONE);
                             dealerRecyclerView.setVisibility(View.VISIBLE);
@@ -158,7 +158,7 @@ public class DealerListActivity extends BaseActivity implements DealerAdapter.On
                             totalPageCount = response.getTotal_count();
                             totalPageCount = response.getPage_count();
                             updateUi();
-                        }else {
+                        }else if (DealerListActivity.this.isFirstPage) {
                             dealerRecyclerView.setVisibility(View.GONE);
                             noResultFound.setVisibility(View.VISIBLE);
                             if (response != null) {
@@ -171,12 +171,14 @@ public class DealerListActivity extends BaseActivity implements DealerAdapter.On
                     @Override
                     public void onFailure(Throwable throwable, String errorResponse) {
                         // Clearing the flag lets the next scroll retry the same page, because
-                        // currentPageNumber was not advanced.
+                        // currentPageNumber was not advanced; the rows already shown stay.
                         isService = false;
                         mainCategoryHandler.sendEmptyMessage(102);
-                        dealerRecyclerView.setVisibility(View.GONE);
-                        noResultFound.setVisibility(View.VISIBLE);
-                        noResultFound.setText("Server unavailable");
+                        if (DealerListActivity.this.isFirstPage) {
+                            dealerRecyclerView.setVisibility(View.GONE);
+                            noResultFound.setVisibility(View.VISIBLE);
+                            noResultFound.setText("Server unavailable");
+                        }
                     }
                 });
             }

@@ -142,7 +142,8 @@ public class NotificationActivity extends BaseActivity {
                             // compares against currentPageNumber.
                             totalPageCount = response.getPage_count();
                             updateUi();
-                        } else {
+                        } else if (isFirstPage) {
+                            // A later page that brings nothing keeps the rows already shown.
                             notificationRecyclerView.setVisibility(View.GONE);
                             noResultFound.setVisibility(View.VISIBLE);
                         }
@@ -152,9 +153,12 @@ public class NotificationActivity extends BaseActivity {
                     public void onFailure(Throwable throwable, String errorResponse) {
                         isService = false;
                         mainCategoryHandler.sendEmptyMessage(102);
-                        notificationRecyclerView.setVisibility(View.GONE);
-                        noResultFound.setVisibility(View.VISIBLE);
-                        noResultFound.setText("Server unavailable");
+                        // A failed later page keeps the rows shown; the next scroll asks for it again.
+                        if (isFirstPage) {
+                            notificationRecyclerView.setVisibility(View.GONE);
+                            noResultFound.setVisibility(View.VISIBLE);
+                            noResultFound.setText("Server unavailable");
+                        }
 
                     }
                 });

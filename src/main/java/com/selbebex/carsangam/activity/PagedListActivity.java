@@ -117,7 +117,7 @@ public abstract class PagedListActivity<T, L extends PagedResponse> extends Base
                             listAdapter.notifyDataSetChanged();
                         }
                         currentPageNumber = currentPageNumber + 1;
-                    } else {
+                    } else if (PagedListActivity.this.isFirstPage) {
                         listRecyclerView.setVisibility(View.GONE);
                         noResultFound.setVisibility(View.VISIBLE);
                         if (response != null) {
@@ -130,9 +130,12 @@ public abstract class PagedListActivity<T, L extends PagedResponse> extends Base
                 public void onFailure(Throwable throwable, String errorResponse) {
                     isService = false;
                     mainCategoryHandler.sendEmptyMessage(102);
-                    listRecyclerView.setVisibility(View.GONE);
-                    noResultFound.setVisibility(View.VISIBLE);
-                    noResultFound.setText("Server unavailable");
+                    // A failed later page keeps the rows shown; the next scroll asks for it again.
+                    if (PagedListActivity.this.isFirstPage) {
+                        listRecyclerView.setVisibility(View.GONE);
+                        noResultFound.setVisibility(View.VISIBLE);
+                        noResultFound.setText("Server unavailable");
+                    }
                 }
             });
         }

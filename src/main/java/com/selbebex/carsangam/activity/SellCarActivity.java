@@ -26,7 +26,7 @@ public class SellCarActivity extends BaseActivity {
     private SellCarDetails carDetails = new SellCarDetails();
     /**
      * This is static, so any class can reach it without a reference to the activity. It is
-     * replaced with an empty list on every onCreate.
+     * replaced with an empty list on every fresh start, and kept when the activity is recreated.
      */
     public static List<Bitmap> imagelist;
 
@@ -35,15 +35,27 @@ public class SellCarActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_car_selling);
         setTitle(R.string.sell_car_page_title);
-        imagelist = new ArrayList<>();
+        // A recreated activity (a rotation, say) keeps the details its restored steps fill.
+        if (savedInstanceState != null) {
+            carDetails = (SellCarDetails) savedInstanceState.getSerializable("Sell_Car_Details");
+        }
         // This may override the title set above, depending on the "Add_my_stock" extra. Only
         // whether that key is present matters; its value is never read.
         getbundle();
-        Fragment fr = CarBasicInfoFragment1.newinstance(carDetails);
-        FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fm.beginTransaction();
-        fragmentTransaction.replace(R.id.requestcontainer, fr);
-        fragmentTransaction.commit();
+        if (savedInstanceState == null) {
+            imagelist = new ArrayList<>();
+            Fragment fr = CarBasicInfoFragment1.newinstance(carDetails);
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fm.beginTransaction();
+            fragmentTransaction.replace(R.id.requestcontainer, fr);
+            fragmentTransaction.commit();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("Sell_Car_Details", carDetails);
     }
 
     private void getbundle() {

@@ -121,6 +121,7 @@ public class SignupActivity extends BaseActivity {
             // 102 is sent in both callbacks to pair with this 101.
             mainCategoryHandler.sendEmptyMessage(101);
             if (!isService) {
+                isService = true;
                 ServiceManager.registerMobileNo(getApplicationContext(), requestParams,
                         new ServiceResponseListener<SignupResponse>() {
                             @Override

@@ -72,10 +72,12 @@ public class SplashActivity extends BaseActivity {
 					public void onSuccess(AppInfo response) {
 						isService = false;
 						// A null or error response leaves the splash open with no navigation
-						// scheduled.
+						// scheduled, and shows the server's message.
 						if (response != null && !response.isError()) {
 							AppUtils.setAppInfo(response, getApplication());
 							startHomeActivity();
+						} else {
+							showAlert(context, getResources().getString(R.string.server_failed), response == null ? getResources().getString(R.string.server_unavailable) : response.getMessage(), getResources().getString(R.string.ok), null, null, null);
 						}
 					}
 
@@ -134,5 +136,12 @@ public class SplashActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
+	}
+
+	// A splash left before its delay opens no screen afterwards.
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		splashHandler.removeMessages(NEXT_ACTIVITY);
 	}
 }

@@ -151,8 +151,8 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
 				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 					// onPageScrolled reports the left-most visible page while dragging. With 3
-					// images: page 0 hides previous and shows next, page 2 hides next, and page 1
-					// shows both. A single image hides both arrows on page 0.
+					// images: page 0 hides previous and shows next, page 2 hides next and shows
+					// previous, and page 1 shows both. A single image hides both arrows on page 0.
 					if (position == 0) {
 						previousbutton.setVisibility(View.INVISIBLE);
 						if (imageurls.size() > 1) {
@@ -162,6 +162,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
 							nextbutton.setVisibility(View.INVISIBLE);
 
 					} else if (position == imageurls.size() - 1) {
+						previousbutton.setVisibility(View.VISIBLE);
 						nextbutton.setVisibility(View.INVISIBLE);
 
 					} else {
@@ -348,9 +349,9 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		DealerInfo dealerInfo = AppUtils.getDealerInfo(getApplication());
-		// Only the owning dealer gets a menu; the car's delete status chooses which of the two
-		// menus is inflated.
-		if (cardetails.getDealer_id().equals(dealerInfo.getDealerDetails().getDealerId())) {
+		// Only the owning dealer of a passed car gets a menu; the car's delete status chooses which
+		// of the two menus is inflated.
+		if (cardetails != null && cardetails.getDealer_id().equals(dealerInfo.getDealerDetails().getDealerId())) {
 			if (!cardetails.isDelete_status()) {
 				getMenuInflater().inflate(R.menu.stock_details_menu, menu);
 			} else if (cardetails.isDelete_status()) {
@@ -451,6 +452,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
 			// Message 101 is sent before the isService check; each callback then sends 102.
 			mainCategoryHandler.sendEmptyMessage(101);
 			if (!isService) {
+				isService = true;
 				RequestParams requestParams = new RequestParams();
 				requestParams.put("vehicle_id", cardetails.getCar_id());
 				requestParams.put("status", action);
@@ -489,6 +491,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
 		} else {
 			mainCategoryHandler.sendEmptyMessage(101);
 			if (!isService) {
+				isService = true;
 				RequestParams requestParams = new RequestParams();
 				requestParams.put("vehicle_id", cardetails.getCar_id());
 				requestParams.put("status", action);

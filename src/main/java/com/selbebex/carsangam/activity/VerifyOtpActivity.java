@@ -42,8 +42,8 @@ public class VerifyOtpActivity extends BaseActivity implements View.OnClickListe
     private String userPicture;
     private boolean isService = false;
     /**
-     * Set in onCreate, so instance() returns the most recently created screen, or null before any
-     * has been created.
+     * Set in onCreate and cleared in onDestroy, so instance() returns the most recently created
+     * screen while it lives, or null.
      */
     public static VerifyOtpActivity otpinstance;
 
@@ -129,9 +129,10 @@ public class VerifyOtpActivity extends BaseActivity implements View.OnClickListe
             showAlert(context, getResources().getString(R.string.title_of_data_connection), getResources().getString(R.string.title_of_data_message), getResources().getString(R.string.ok), null, null, null);
         } else {
             mainCategoryHandler.sendEmptyMessage(101);
-            // The request goes out only while isService is false, and every callback sets it back
-            // to false.
+            // The request goes out only while isService is false. It stays true through the login
+            // that follows a verified code, and every callback sets it back to false.
             if (!isService) {
+                isService = true;
                 ServiceManager.verifyMobileNo(getApplicationContext(), requestParams, new ServiceResponseListener<MobileVerificationResponse>() {
                     @Override
                     public void onSuccess(MobileVerificationResponse response) {
@@ -148,6 +149,7 @@ public class VerifyOtpActivity extends BaseActivity implements View.OnClickListe
                             requestParams.put("email_id", userEmail);
                             requestParams.put("user_type", userType);
                             mainCategoryHandler.sendEmptyMessage(101);
+                            isService = true;
                             LoginManager.doLogin(getApplicationContext(), requestParams, userPicture, uiUpdateListener);
                         } else if (response.isError()) {
                             String message = response.getMessage();
@@ -177,6 +179,14 @@ public class VerifyOtpActivity extends BaseActivity implements View.OnClickListe
                 break;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (otpinstance == this) {
+            otpinstance = null;
+        }
     }
 
     @Override

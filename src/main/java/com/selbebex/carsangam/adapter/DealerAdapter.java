@@ -78,14 +78,15 @@ public class DealerAdapter extends RecyclerView.Adapter<DealerAdapter.DealerView
         holder.websiteTextView.setText(dealer.getWebsite());
         holder.locationTextView.setText(dealer.getCityName());
 
-        // Both the logo and its background view load the same URL. With no logo name, only the
-        // foreground view gets the noimage drawable.
+        // Both the logo and its background view load the same URL. With no logo name, the
+        // foreground view gets the noimage drawable and the background view is cleared.
         if (dealer.getDealerlogo() != null) {
             String imgURL = IMAGE_ENDPOINT_URL + dealer.getDealerlogo();
             imageLoader.displayImage(imgURL, holder.logoImageView);
             imageLoader.displayImage(imgURL, holder.logoBgImageView);
         } else {
             holder.logoImageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.noimage));
+            holder.logoBgImageView.setImageDrawable(null);
         }
 
 

@@ -71,9 +71,12 @@ public class StockAdapter extends RecyclerView.Adapter<StockAdapter.StockViewHol
         // The price is shown as stored, without the rupee prefix or formatting.
         holder.carpriceTextView.setText(car.getPrice());
         holder.cardetailTextView.setText(car.getTransmission() + " | " + car.getFuel());
-        // Skipped when the date is null, because getRecievedTime only catches ParseException.
+        // Skipped when the date is null, because getRecievedTime only catches ParseException; the
+        // text is cleared then, so a recycled row shows no other car's time.
         if(car.getUpdated_date() != null)
             holder.postdateTextView.setText(getRecievedTime(car.getUpdated_date()));
+        else
+            holder.postdateTextView.setText("");
 
         // Only the first image is shown. The noimage drawable is used when the list is null or
         // empty, or the first entry has no name.

@@ -61,7 +61,7 @@ public class CarBasicInfoFragment1 extends Fragment {
     private EditText versionEditText, yearEditText, priceEditText, kmdrivenEditText, dealerPriceEditText;
     private LinearLayout dealerPriceLayout;
     Calendar newCalendar = Calendar.getInstance();
-    private static Dialog yearpicker;
+    private Dialog yearpicker;
     private RelativeLayout baselayout;
     /**
      * Spinner position of the saved model. 0 is the placeholder, so a match at brandlist index i
@@ -322,7 +322,10 @@ public class CarBasicInfoFragment1 extends Fragment {
 
 
         // Make and colour lists get index 0 as a placeholder before the real names. Colours are
-        // loaded only when a make list is present.
+        // loaded only when a make list is present. A view made again on return from the next
+        // step fills them afresh; the model list is refilled when the make is restored.
+        makeArrayList1.clear();
+        colorArrayList.clear();
         AppInfo appInfo = AppUtils.getAppInfo(getActivity().getApplication());
         if (appInfo != null) {
             if (appInfo.getCarMakeList() != null) {
@@ -445,6 +448,10 @@ public class CarBasicInfoFragment1 extends Fragment {
                     }
 
 
+                } else {
+                    // A make without models leaves no model to keep.
+                    carDetails.setModelName("");
+                    carDetails.setModalId("");
                 }
 
                 // The make is stored after the model list is rebuilt, in both branches.
@@ -549,14 +556,24 @@ public class CarBasicInfoFragment1 extends Fragment {
 
     /**
      * Scans the whole list, so the last match wins. For example, a match at index 2 gives modalpos
-     * 3. With no match, modalpos keeps its previous value. A non-numeric id makes Integer.valueOf
+     * 3. With no match, modalpos is 0, the placeholder. A non-numeric id makes Integer.valueOf
      * throw NumberFormatException.
      */
     private void getmodalPos(String modalId) {
+        modalpos = 0;
         for (int i = 0; i < brandlist.size(); i++) {
             if (brandlist.get(i).getId() == Integer.valueOf(modalId)) {
                 modalpos = i + 1;
             }
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The year dialog goes with the screen that showed it.
+        if (yearpicker != null) {
+            yearpicker.dismiss();
         }
     }
 

@@ -78,6 +78,8 @@ public class CarImageFragment extends BaseFragment implements CarImageAdapter.On
         // Relies on the fragment being built through newinstance; without those arguments
         // getArguments() returns null.
         carDetails = (SellCarDetails) getArguments().getSerializable("Sell_Car_Details");
+        // The picked photos stay with this instance when the activity is recreated.
+        setRetainInstance(true);
     }
 
     @Override
@@ -89,11 +91,14 @@ public class CarImageFragment extends BaseFragment implements CarImageAdapter.On
 
         // Slots 0 to 4 always start as placeholders with added set to false. Their order must
         // match bitmap1 to bitmap5, because onRemoveImage restores each placeholder by position.
-        imageList.add(new ImageList(bitmap1, false));
-        imageList.add(new ImageList(bitmap2, false));
-        imageList.add(new ImageList(bitmap3, false));
-        imageList.add(new ImageList(bitmap4, false));
-        imageList.add(new ImageList(bitmap5, false));
+        // A view made again for the same instance keeps the slots it has.
+        if (imageList.isEmpty()) {
+            imageList.add(new ImageList(bitmap1, false));
+            imageList.add(new ImageList(bitmap2, false));
+            imageList.add(new ImageList(bitmap3, false));
+            imageList.add(new ImageList(bitmap4, false));
+            imageList.add(new ImageList(bitmap5, false));
+        }
 
         if (!carDetails.isAddMystock()) adapter = new CarImageAdapter(getActivity(), imageList, 10, this);
         else adapter = new CarImageAdapter(getActivity(), imageList, 15, this);
@@ -105,6 +110,8 @@ public class CarImageFragment extends BaseFragment implements CarImageAdapter.On
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A tap while the car is being sent does nothing: its photo files are being read.
+                if (isService) return;
                 // The static list is cleared first so that a second tap, for example after a
                 // failed upload, does not send the earlier photos twice.
                 SellCarActivity.imagelist.clear();
@@ -310,6 +317,7 @@ public class CarImageFragment extends BaseFragment implements CarImageAdapter.On
             // Message 101 is sent before the request, and both callbacks send 102 to close it.
             mainCategoryHandler.sendEmptyMessage(101);
             if (!isService) {
+                isService = true;
                 ServiceManager.postCar(getContext(), requestParams, new ServiceResponseListener<SellCarResponse>() {
                     @Override
                     public void onSuccess(SellCarResponse response) {
@@ -393,6 +401,7 @@ public class CarImageFragment extends BaseFragment implements CarImageAdapter.On
             // Message 101 is paired with 102 in both callbacks below, the same as in postCar.
             mainCategoryHandler.sendEmptyMessage(101);
             if (!isService) {
+                isService = true;
                 ServiceManager.dealerAddCar(getContext(), requestParams, new ServiceResponseListener<SellCarResponse>() {
                     @Override
                     public void onSuccess(SellCarResponse response) {

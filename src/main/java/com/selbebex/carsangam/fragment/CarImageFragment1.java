@@ -185,6 +185,8 @@ public class CarImageFragment1 extends BaseFragment implements View.OnClickListe
                 break;
 
             case R.id.continue_btn:
+                // A tap while the car is being sent does nothing: its photo files are being read.
+                if (isService) break;
                 // Both submit paths need at least one image. An empty shared list only shows a
                 // toast and sends nothing.
                 if (SellCarActivity.imagelist.size() == 0) {
@@ -262,7 +264,7 @@ public class CarImageFragment1 extends BaseFragment implements View.OnClickListe
             // The progress message 101 is sent before this check, so when the check blocks the
             // call, nothing here sends 102.
             if (!isService) {
-
+                isService = true;
                 ServiceManager.dealerAddCar(getContext(), requestParams, new ServiceResponseListener<SellCarResponse>() {
                     @Override
                     public void onSuccess(SellCarResponse response) {
@@ -271,6 +273,8 @@ public class CarImageFragment1 extends BaseFragment implements View.OnClickListe
                         // idle.
                         isService = false;
                         mainCategoryHandler.sendEmptyMessage(102);
+                        // A fragment that has left its screen has nothing to show the answer on.
+                        if (getActivity() == null) return;
 
                         boolean success = !response.isError();
                         // On success the server message is shown and the host activity finishes.
@@ -293,6 +297,7 @@ public class CarImageFragment1 extends BaseFragment implements View.OnClickListe
 
                         isService = false;
                         mainCategoryHandler.sendEmptyMessage(102);
+                        if (getActivity() == null) return;
                         // A transport failure shows a generic server-unavailable alert, whatever
                         // the error or content was.
                         showAlert(getContext(), getResources().getString(R.string.server_failed),
@@ -357,12 +362,14 @@ public class CarImageFragment1 extends BaseFragment implements View.OnClickListe
             // 101 shows the progress bar, 102 removes it
             mainCategoryHandler.sendEmptyMessage(101);
             if (!isService) {
-
+                isService = true;
                 ServiceManager.postCar(getContext(), requestParams, new ServiceResponseListener<SellCarResponse>() {
                     @Override
                     public void onSuccess(SellCarResponse response) {
                         isService = false;
                         mainCategoryHandler.sendEmptyMessage(102);
+                        // A fragment that has left its screen has nothing to show the answer on.
+                        if (getActivity() == null) return;
 
                         boolean success = !response.isError();
                         if (success) {
@@ -383,6 +390,7 @@ public class CarImageFragment1 extends BaseFragment implements View.OnClickListe
 
                         isService = false;
                         mainCategoryHandler.sendEmptyMessage(102);
+                        if (getActivity() == null) return;
                         showAlert(getContext(), getResources().getString(R.string.server_failed),
                                 getResources().getString(R.string.server_unavailable),
                                 getResources().getString(R.string.ok), null,

@@ -28,6 +28,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
@@ -69,6 +70,8 @@ public class StubServer {
     public final List<Sms> smsOutbox = new ArrayList<>();
     /** Uploaded files by image name. */
     public final Map<String, byte[]> images = new HashMap<>();
+    /** How many requests each path got, counted as they arrive. */
+    public final Map<String, Integer> requests = new ConcurrentHashMap<>();
 
     private final NanoHTTPD http;
     private final Set<String> seededImages = new HashSet<>();
@@ -99,6 +102,7 @@ public class StubServer {
         http = new NanoHTTPD("127.0.0.1", port) {
             @Override
             public Response serve(IHTTPSession session) {
+                requests.merge(session.getUri(), 1, Integer::sum);
                 return StubServer.this.serve(session);
             }
         };
