@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Sign-in and account jobs: start (C1), sign in (C2), sign up (C3), verify (C4), sign out (C13), push token (B2). */
+/** Sign-in and account jobs: start, sign in, sign up, verify, sign out, push token. */
 public class AccountTest extends AppTest {
 
 	@Test
@@ -80,7 +80,7 @@ public class AccountTest extends AppTest {
 		assertEquals("asha@example.com", AppUtils.getUserInfo(app).getUserEmail());
 	}
 
-	/** C2 unknown email -> C3 -> C4 -> home, from the launcher; B2: the splash's push token is sent as gcm_id. */
+	/** Sign-in with an unknown email -> sign up -> verify -> home, from the launcher; the splash's push token is sent as gcm_id. */
 	@Test
 	public void newAccountSignsUpVerifiesAndOpensHome() throws Exception {
 		AppConstant.GCMTOKEN = null;
@@ -132,7 +132,7 @@ public class AccountTest extends AppTest {
 		assertFalse(signup.isFinishing());
 	}
 
-	/** C2 unverified mobile -> C4: empty and wrong codes, resend, then the SMS receiver fills and submits the code. */
+	/** Sign-in with an unverified mobile -> verify: empty and wrong codes, resend, then the SMS receiver fills and submits the code. */
 	@Test
 	public void unverifiedSignInVerifiesWithResentSms() throws Exception {
 		StubServer.User user = new StubServer.User();

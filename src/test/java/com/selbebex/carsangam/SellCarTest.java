@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C12 (a customer sells a car) and D3's add part (a dealer adds a car to the stock). */
+/** A customer sells a car, and a dealer adds a car to the stock. */
 public class SellCarTest extends AppTest {
 
 	private SellCarActivity sell;
