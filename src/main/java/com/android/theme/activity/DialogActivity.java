@@ -14,7 +14,7 @@ public class DialogActivity extends AppCompatActivity {
     /**
      * what 101 shows a progress dialog, 102 hides it.
      */
-    protected Handler mainCategoryHandler = BaseActivity.progressHandler(this);
+    protected Handler progressDialogHandler = BaseActivity.progressHandler(this);
 
     public static void showAlert(Context context, String title, String message, String positive, DialogInterface.OnClickListener positiveListener,
                                  String negative, DialogInterface.OnClickListener negativeListener) {

@@ -15,12 +15,12 @@ public class BaseFragment extends Fragment {
     /**
      * what 101 shows a progress dialog over the host screen, 102 hides it. Set on attach.
      */
-    protected Handler mainCategoryHandler;
+    protected Handler progressDialogHandler;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        mainCategoryHandler = BaseActivity.progressHandler(context);
+        progressDialogHandler = BaseActivity.progressHandler(context);
     }
 
     public static void showAlert(Context context, String title, String message, String positive, DialogInterface.OnClickListener positiveListener,

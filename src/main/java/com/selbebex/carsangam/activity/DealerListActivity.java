@@ -131,7 +131,7 @@ public class DealerListActivity extends BaseActivity implements DealerAdapter.On
             // Stored so the asynchronous callback knows whether to discard the current list.
             this.isFirstPage=isFirstPage;
             if (isFirstPage){
-                mainCategoryHandler.sendEmptyMessage(101);
+                progressDialogHandler.sendEmptyMessage(101);
             }
             RequestParams requestParams = new RequestParams();
             requestParams.put("page_no", String.valueOf(page_no));
@@ -142,7 +142,7 @@ public class DealerListActivity extends BaseActivity implements DealerAdapter.On
                     @Override
                     public void onSuccess(DealerList response) {
                         isService = false;
-                        mainCategoryHandler.sendEmptyMessage(102);
+                        progressDialogHandler.sendEmptyMessage(102);
                         // Any other outcome for the first page hides the list and shows the server
                         // message when there is one; a later page keeps the rows already shown.
                         if (response!=null && !response.isError() && response.getDealerList()!=null && response.getDealerList().size() > 0){
@@ -173,7 +173,7 @@ public class DealerListActivity extends BaseActivity implements DealerAdapter.On
                         // Clearing the flag lets the next scroll retry the same page, because
                         // currentPageNumber was not advanced; the rows already shown stay.
                         isService = false;
-                        mainCategoryHandler.sendEmptyMessage(102);
+                        progressDialogHandler.sendEmptyMessage(102);
                         if (DealerListActivity.this.isFirstPage) {
                             dealerRecyclerView.setVisibility(View.GONE);
                             noResultFound.setVisibility(View.VISIBLE);

@@ -118,7 +118,7 @@ public class EnquiryActivity extends DialogActivity {
                     null,
                     null, null);
         } else {
-            mainCategoryHandler.sendEmptyMessage(101);
+            progressDialogHandler.sendEmptyMessage(101);
             // Ignores repeat taps while an enquiry is in flight.
             if (!isService) {
                 isService = true;
@@ -126,7 +126,7 @@ public class EnquiryActivity extends DialogActivity {
                     @Override
                     public void onSuccess(SendEnquiry response) {
                         isService = false;
-                        mainCategoryHandler.sendEmptyMessage(102);
+                        progressDialogHandler.sendEmptyMessage(102);
                         // On success the toast uses the application context because the activity
                         // finishes right after. An error keeps the form open for correction.
                         if (!response.isError()) {
@@ -143,7 +143,7 @@ public class EnquiryActivity extends DialogActivity {
                     public void onFailure(Throwable throwable, String errorResponse) {
                         // Clearing the flag lets the user resend after a failure.
                         isService = false;
-                        mainCategoryHandler.sendEmptyMessage(102);
+                        progressDialogHandler.sendEmptyMessage(102);
                         DialogActivity.showAlert(
                                 context,
                                 getResources().getString(R.string.server_failed),

@@ -239,11 +239,11 @@ public class HomeActivity extends BaseActivity implements NavigationAdapter.OnNa
         RequestParams requestParams = new RequestParams();
         requestParams.put("username", username);
         requestParams.put("password", password);
-        mainCategoryHandler.sendEmptyMessage(101);
+        progressDialogHandler.sendEmptyMessage(101);
         ServiceManager.dealerLogin(getApplicationContext(), requestParams, new ServiceResponseListener<DealerInfo>() {
             @Override
             public void onSuccess(DealerInfo response) {
-                mainCategoryHandler.sendEmptyMessage(102);
+                progressDialogHandler.sendEmptyMessage(102);
                 if (response != null && !response.isError()) {
                     AppUtils.setDealerInfo(response, getApplication());
                     startActivity(new Intent(context, DealerDashboardActivity.class));
@@ -254,7 +254,7 @@ public class HomeActivity extends BaseActivity implements NavigationAdapter.OnNa
 
             @Override
             public void onFailure(Throwable throwable, String errorResponse) {
-                mainCategoryHandler.sendEmptyMessage(102);
+                progressDialogHandler.sendEmptyMessage(102);
                 showAlert(context, getResources().getString(R.string.server_failed), getResources().getString(R.string.server_unavailable), getResources().getString(R.string.ok), null, null, null);
             }
         });

@@ -73,7 +73,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             requestParams.put("email_id", userEmail);
             requestParams.put("user_type", userType);
             // Both callbacks of uiUpdateListener send the 102 for this 101.
-            mainCategoryHandler.sendEmptyMessage(101);
+            progressDialogHandler.sendEmptyMessage(101);
             LoginManager.doLogin(getApplicationContext(), requestParams, userPicture, uiUpdateListener);
         }
     }
@@ -82,7 +82,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         @Override
         public void OnUpdateUI(Object... object) {
             isService = false;
-            mainCategoryHandler.sendEmptyMessage(102);
+            progressDialogHandler.sendEmptyMessage(102);
             LoginResponse loginResponse = (LoginResponse) object[0];
             String message = loginResponse.getMessage();
             if (!loginResponse.isError()) {
@@ -113,7 +113,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         @Override
         public void OnFailure(String errorMessage) {
             isService = false;
-            mainCategoryHandler.sendEmptyMessage(102);
+            progressDialogHandler.sendEmptyMessage(102);
             showAlert(context, getResources().getString(R.string.server_failed), getResources().getString(R.string.server_unavailable), getResources().getString(R.string.ok), null, null, null);
         }
     };

@@ -114,7 +114,7 @@ public class NotificationActivity extends BaseActivity {
             isFirstPage = isfirst;
             if (isfirst) {
                 // 101 is sent only for the first page, and 102 is sent in both callbacks.
-                mainCategoryHandler.sendEmptyMessage(101);
+                progressDialogHandler.sendEmptyMessage(101);
             }
             RequestParams requestParams = new RequestParams();
             requestParams.put("page_no", String.valueOf(pageno));
@@ -125,7 +125,7 @@ public class NotificationActivity extends BaseActivity {
                     @Override
                     public void onSuccess(NotificationList response) {
                         isService = false;
-                        mainCategoryHandler.sendEmptyMessage(102);
+                        progressDialogHandler.sendEmptyMessage(102);
                         if (response != null && !response.isError() && response.getItemList() != null && response.getItemList().size() > 0) {
                             noResultFound.setVisibility(View.GONE);
                             notificationRecyclerView.setVisibility(View.VISIBLE);
@@ -152,7 +152,7 @@ public class NotificationActivity extends BaseActivity {
                     @Override
                     public void onFailure(Throwable throwable, String errorResponse) {
                         isService = false;
-                        mainCategoryHandler.sendEmptyMessage(102);
+                        progressDialogHandler.sendEmptyMessage(102);
                         // A failed later page keeps the rows shown; the next scroll asks for it again.
                         if (isFirstPage) {
                             notificationRecyclerView.setVisibility(View.GONE);

@@ -89,7 +89,7 @@ public abstract class PagedListActivity<T, L extends PagedResponse> extends Base
         } else if (!isService) {
             this.isFirstPage = isFirstPage;
             if (isFirstPage) {
-                mainCategoryHandler.sendEmptyMessage(101);
+                progressDialogHandler.sendEmptyMessage(101);
             }
             isService = true;
             RequestParams requestParams = new RequestParams();
@@ -98,7 +98,7 @@ public abstract class PagedListActivity<T, L extends PagedResponse> extends Base
                 @Override
                 public void onSuccess(L response) {
                     isService = false;
-                    mainCategoryHandler.sendEmptyMessage(102);
+                    progressDialogHandler.sendEmptyMessage(102);
                     List<T> items = response == null || response.isError() ? null : getItems(response);
                     if (items != null && items.size() > 0) {
                         noResultFound.setVisibility(View.GONE);
@@ -129,7 +129,7 @@ public abstract class PagedListActivity<T, L extends PagedResponse> extends Base
                 @Override
                 public void onFailure(Throwable throwable, String errorResponse) {
                     isService = false;
-                    mainCategoryHandler.sendEmptyMessage(102);
+                    progressDialogHandler.sendEmptyMessage(102);
                     // A failed later page keeps the rows shown; the next scroll asks for it again.
                     if (PagedListActivity.this.isFirstPage) {
                         listRecyclerView.setVisibility(View.GONE);

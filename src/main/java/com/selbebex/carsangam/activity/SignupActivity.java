@@ -119,7 +119,7 @@ public class SignupActivity extends BaseActivity {
             showAlert(context, getResources().getString(R.string.title_of_data_connection), getResources().getString(R.string.title_of_data_message), getResources().getString(R.string.ok), null, null, null);
         } else {
             // 102 is sent in both callbacks to pair with this 101.
-            mainCategoryHandler.sendEmptyMessage(101);
+            progressDialogHandler.sendEmptyMessage(101);
             if (!isService) {
                 isService = true;
                 ServiceManager.registerMobileNo(getApplicationContext(), requestParams,
@@ -127,7 +127,7 @@ public class SignupActivity extends BaseActivity {
                             @Override
                             public void onSuccess(SignupResponse response) {
                                 isService = false;
-                                mainCategoryHandler.sendEmptyMessage(102);
+                                progressDialogHandler.sendEmptyMessage(102);
                                 // isError alone decides the branch, so the else-if below is always
                                 // true when reached.
                                 boolean isRegister = !response.isError();
@@ -158,7 +158,7 @@ public class SignupActivity extends BaseActivity {
                             @Override
                             public void onFailure(Throwable throwable, String errorResponse) {
                                 isService = false;
-                                mainCategoryHandler.sendEmptyMessage(102);
+                                progressDialogHandler.sendEmptyMessage(102);
                                 BaseActivity.showAlert(context, getResources().getString(R.string.server_failed), getResources().getString(R.string.server_unavailable), getResources().getString(R.string.ok), null, null, null);
                             }
                         });

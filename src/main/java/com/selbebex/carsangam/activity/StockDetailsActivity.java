@@ -450,7 +450,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
 			showAlert(context, getResources().getString(R.string.title_of_data_connection), getResources().getString(R.string.title_of_data_message), getResources().getString(R.string.ok), null, null, null);
 		} else {
 			// Message 101 is sent before the isService check; each callback then sends 102.
-			mainCategoryHandler.sendEmptyMessage(101);
+			progressDialogHandler.sendEmptyMessage(101);
 			if (!isService) {
 				isService = true;
 				RequestParams requestParams = new RequestParams();
@@ -461,7 +461,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
 					@Override
 					public void onSuccess(DeleteResponse response) {
 						isService = false;
-						mainCategoryHandler.sendEmptyMessage(102);
+						progressDialogHandler.sendEmptyMessage(102);
 						if (response != null && !response.isError()) {
 							LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("Refresh_Stock_List"));
 							finish();
@@ -472,7 +472,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
 					@Override
 					public void onFailure(Throwable throwable, String errorResponse) {
 						isService = false;
-						mainCategoryHandler.sendEmptyMessage(102);
+						progressDialogHandler.sendEmptyMessage(102);
 						showAlert(context, getResources().getString(R.string.server_failed), getResources().getString(R.string.server_unavailable), getResources().getString(R.string.ok), null, null, null);
 					}
 
@@ -489,7 +489,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
 		if (DeviceManager.isDeviceOffline(context)) {
 			showAlert(context, getResources().getString(R.string.title_of_data_connection), getResources().getString(R.string.title_of_data_message), getResources().getString(R.string.ok), null, null, null);
 		} else {
-			mainCategoryHandler.sendEmptyMessage(101);
+			progressDialogHandler.sendEmptyMessage(101);
 			if (!isService) {
 				isService = true;
 				RequestParams requestParams = new RequestParams();
@@ -500,7 +500,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
 					@Override
 					public void onSuccess(SoldOutResponse response) {
 						isService = false;
-						mainCategoryHandler.sendEmptyMessage(102);
+						progressDialogHandler.sendEmptyMessage(102);
 						if (response != null && !response.isError()) {
 							LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("Refresh_Stock_List"));
 							finish();
@@ -510,7 +510,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
 					@Override
 					public void onFailure(Throwable throwable, String errorResponse) {
 						isService = false;
-						mainCategoryHandler.sendEmptyMessage(102);
+						progressDialogHandler.sendEmptyMessage(102);
 						showAlert(context, getResources().getString(R.string.server_failed), getResources().getString(R.string.server_unavailable), getResources().getString(R.string.ok), null, null, null);
 					}
 

@@ -110,9 +110,9 @@ public class VerifyOtpActivity extends BaseActivity implements View.OnClickListe
                 RequestParams requestParams = new RequestParams();
                 requestParams.put("email_id", userEmail);
                 requestParams.put("user_type", userType);
-                // Every 101 sent to mainCategoryHandler is followed by a 102 in each callback of
+                // Every 101 sent to progressDialogHandler is followed by a 102 in each callback of
                 // the request it precedes. New request paths must keep this pairing.
-                mainCategoryHandler.sendEmptyMessage(101);
+                progressDialogHandler.sendEmptyMessage(101);
                 LoginManager.doLogin(getApplicationContext(), requestParams, userPicture, resendOtpListener);
                 break;
         }
@@ -128,7 +128,7 @@ public class VerifyOtpActivity extends BaseActivity implements View.OnClickListe
         if (DeviceManager.isDeviceOffline(context)) {
             showAlert(context, getResources().getString(R.string.title_of_data_connection), getResources().getString(R.string.title_of_data_message), getResources().getString(R.string.ok), null, null, null);
         } else {
-            mainCategoryHandler.sendEmptyMessage(101);
+            progressDialogHandler.sendEmptyMessage(101);
             // The request goes out only while isService is false. It stays true through the login
             // that follows a verified code, and every callback sets it back to false.
             if (!isService) {
@@ -137,7 +137,7 @@ public class VerifyOtpActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onSuccess(MobileVerificationResponse response) {
                         isService = false;
-                        mainCategoryHandler.sendEmptyMessage(102);
+                        progressDialogHandler.sendEmptyMessage(102);
                         // A verified code starts a second login with the same email and type. That
                         // login reports to uiUpdateListener, which sends the matching 102 for the
                         // 101 below.
@@ -148,7 +148,7 @@ public class VerifyOtpActivity extends BaseActivity implements View.OnClickListe
                             RequestParams requestParams = new RequestParams();
                             requestParams.put("email_id", userEmail);
                             requestParams.put("user_type", userType);
-                            mainCategoryHandler.sendEmptyMessage(101);
+                            progressDialogHandler.sendEmptyMessage(101);
                             isService = true;
                             LoginManager.doLogin(getApplicationContext(), requestParams, userPicture, uiUpdateListener);
                         } else if (response.isError()) {
@@ -160,7 +160,7 @@ public class VerifyOtpActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onFailure(Throwable throwable, String errorResponse) {
                         isService = false;
-                        mainCategoryHandler.sendEmptyMessage(102);
+                        progressDialogHandler.sendEmptyMessage(102);
                         showAlert(context, getResources().getString(R.string.server_failed), getResources().getString(R.string.server_unavailable), getResources().getString(R.string.ok), null, null, null);
 
                     }
@@ -206,7 +206,7 @@ public class VerifyOtpActivity extends BaseActivity implements View.OnClickListe
         public void OnUpdateUI(Object... object) {
             isService = false;
             LoginResponse loginResponse = (LoginResponse) object[0];
-            mainCategoryHandler.sendEmptyMessage(102);
+            progressDialogHandler.sendEmptyMessage(102);
             boolean statusValue = !loginResponse.isError();
             // Success closes this screen and opens HomeActivity. Error codes 500 and 501 both
             // close it and return to LoginActivity. Any other error shows an alert and keeps the
@@ -236,7 +236,7 @@ public class VerifyOtpActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void OnFailure(String errorMessage) {
             isService = false;
-            mainCategoryHandler.sendEmptyMessage(102);
+            progressDialogHandler.sendEmptyMessage(102);
             showAlert(context, getResources().getString(R.string.server_failed), getResources().getString(R.string.server_unavailable), getResources().getString(R.string.ok), null, null, null);
         }
     };
@@ -248,7 +248,7 @@ public class VerifyOtpActivity extends BaseActivity implements View.OnClickListe
         public void OnUpdateUI(Object... object) {
             isService = false;
             LoginResponse loginResponse = (LoginResponse) object[0];
-            mainCategoryHandler.sendEmptyMessage(102);
+            progressDialogHandler.sendEmptyMessage(102);
             if (loginResponse.isError() == true) {
                 if (loginResponse.isError()) {
                     Toast.makeText(context, "OTP Send to registered mobile no", Toast.LENGTH_SHORT).show();
@@ -259,7 +259,7 @@ public class VerifyOtpActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void OnFailure(String errorMessage) {
             isService = false;
-            mainCategoryHandler.sendEmptyMessage(102);
+            progressDialogHandler.sendEmptyMessage(102);
             showAlert(context, getResources().getString(R.string.server_failed), getResources().getString(R.string.server_unavailable), getResources().getString(R.string.ok), null, null, null);
         }
     };

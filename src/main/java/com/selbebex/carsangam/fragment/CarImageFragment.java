@@ -315,14 +315,14 @@ public class CarImageFragment extends BaseFragment implements CarImageAdapter.On
                     .getString(com.selbebex.carsangam.R.string.ok), null, null, null);
         } else {
             // Message 101 is sent before the request, and both callbacks send 102 to close it.
-            mainCategoryHandler.sendEmptyMessage(101);
+            progressDialogHandler.sendEmptyMessage(101);
             if (!isService) {
                 isService = true;
                 ServiceManager.postCar(getContext(), requestParams, new ServiceResponseListener<SellCarResponse>() {
                     @Override
                     public void onSuccess(SellCarResponse response) {
                         isService = false;
-                        mainCategoryHandler.sendEmptyMessage(102);
+                        progressDialogHandler.sendEmptyMessage(102);
                         // status is the inverse of isError, so exactly one of the two branches
                         // runs.
                         boolean status = !response.isError();
@@ -342,7 +342,7 @@ public class CarImageFragment extends BaseFragment implements CarImageAdapter.On
                     @Override
                     public void onFailure(Throwable throwable, String errorResponse) {
                         isService = false;
-                        mainCategoryHandler.sendEmptyMessage(102);
+                        progressDialogHandler.sendEmptyMessage(102);
                         showAlert(getContext(), getResources().getString(R.string.server_failed), getResources().getString(R.string.server_unavailable),
                                 getResources().getString(R.string.ok), null, null, null);
                     }
@@ -399,14 +399,14 @@ public class CarImageFragment extends BaseFragment implements CarImageAdapter.On
                     .getString(com.selbebex.carsangam.R.string.ok), null, null, null);
         } else {
             // Message 101 is paired with 102 in both callbacks below, the same as in postCar.
-            mainCategoryHandler.sendEmptyMessage(101);
+            progressDialogHandler.sendEmptyMessage(101);
             if (!isService) {
                 isService = true;
                 ServiceManager.dealerAddCar(getContext(), requestParams, new ServiceResponseListener<SellCarResponse>() {
                     @Override
                     public void onSuccess(SellCarResponse response) {
                         isService = false;
-                        mainCategoryHandler.sendEmptyMessage(102);
+                        progressDialogHandler.sendEmptyMessage(102);
                         boolean status = !response.isError();
                         if (status) {
                             String msg = response.getMessage();
@@ -424,7 +424,7 @@ public class CarImageFragment extends BaseFragment implements CarImageAdapter.On
                     @Override
                     public void onFailure(Throwable throwable, String errorResponse) {
                         isService = false;
-                        mainCategoryHandler.sendEmptyMessage(102);
+                        progressDialogHandler.sendEmptyMessage(102);
                         showAlert(getContext(), getResources().getString(R.string.server_failed), getResources().getString(R.string.server_unavailable),
                                 getResources().getString(R.string.ok), null, null, null);
                     }

@@ -260,7 +260,7 @@ public class CarImageFragment1 extends BaseFragment implements View.OnClickListe
                     null, null, null);
         } else {
             // 101 shows the progress bar, 102 removes it
-            mainCategoryHandler.sendEmptyMessage(101);
+            progressDialogHandler.sendEmptyMessage(101);
             // The progress message 101 is sent before this check, so when the check blocks the
             // call, nothing here sends 102.
             if (!isService) {
@@ -272,7 +272,7 @@ public class CarImageFragment1 extends BaseFragment implements View.OnClickListe
                         // inspected, so both the success branch and the error branch leave the UI
                         // idle.
                         isService = false;
-                        mainCategoryHandler.sendEmptyMessage(102);
+                        progressDialogHandler.sendEmptyMessage(102);
                         // A fragment that has left its screen has nothing to show the answer on.
                         if (getActivity() == null) return;
 
@@ -296,7 +296,7 @@ public class CarImageFragment1 extends BaseFragment implements View.OnClickListe
                     public void onFailure(Throwable error, String content) {
 
                         isService = false;
-                        mainCategoryHandler.sendEmptyMessage(102);
+                        progressDialogHandler.sendEmptyMessage(102);
                         if (getActivity() == null) return;
                         // A transport failure shows a generic server-unavailable alert, whatever
                         // the error or content was.
@@ -360,14 +360,14 @@ public class CarImageFragment1 extends BaseFragment implements View.OnClickListe
         } else {
 
             // 101 shows the progress bar, 102 removes it
-            mainCategoryHandler.sendEmptyMessage(101);
+            progressDialogHandler.sendEmptyMessage(101);
             if (!isService) {
                 isService = true;
                 ServiceManager.postCar(getContext(), requestParams, new ServiceResponseListener<SellCarResponse>() {
                     @Override
                     public void onSuccess(SellCarResponse response) {
                         isService = false;
-                        mainCategoryHandler.sendEmptyMessage(102);
+                        progressDialogHandler.sendEmptyMessage(102);
                         // A fragment that has left its screen has nothing to show the answer on.
                         if (getActivity() == null) return;
 
@@ -389,7 +389,7 @@ public class CarImageFragment1 extends BaseFragment implements View.OnClickListe
                     public void onFailure(Throwable error, String content) {
 
                         isService = false;
-                        mainCategoryHandler.sendEmptyMessage(102);
+                        progressDialogHandler.sendEmptyMessage(102);
                         if (getActivity() == null) return;
                         showAlert(getContext(), getResources().getString(R.string.server_failed),
                                 getResources().getString(R.string.server_unavailable),
