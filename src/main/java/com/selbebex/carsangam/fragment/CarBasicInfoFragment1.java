@@ -207,10 +207,10 @@ public class CarBasicInfoFragment1 extends Fragment {
             public void afterTextChanged(Editable editable) {
                 // Store "" rather than null for a cleared field, so later checks need only one
                 // empty test.
-                String nameenglish = versionEditText.getText().toString();
-                if (!TextUtils.isEmpty(nameenglish)) {
+                String version = versionEditText.getText().toString();
+                if (!TextUtils.isEmpty(version)) {
 
-                    carDetails.setVersion(nameenglish);
+                    carDetails.setVersion(version);
                 } else {
 
                      carDetails.setVersion("");
@@ -242,10 +242,10 @@ public class CarBasicInfoFragment1 extends Fragment {
             }
             @Override
             public void afterTextChanged(Editable editable) {
-                String nameenglish = yearEditText.getText().toString();
-                if (!TextUtils.isEmpty(nameenglish)) {
+                String year = yearEditText.getText().toString();
+                if (!TextUtils.isEmpty(year)) {
 
-                    carDetails.setYear(nameenglish);
+                    carDetails.setYear(year);
                 } else {
 
                     carDetails.setYear("");
@@ -264,10 +264,10 @@ public class CarBasicInfoFragment1 extends Fragment {
             }
             @Override
             public void afterTextChanged(Editable editable) {
-                String nameenglish = priceEditText.getText().toString();
-                if (!TextUtils.isEmpty(nameenglish)) {
+                String price = priceEditText.getText().toString();
+                if (!TextUtils.isEmpty(price)) {
 
-                    carDetails.setPrice(nameenglish);
+                    carDetails.setPrice(price);
                 } else {
 
                     carDetails.setPrice("");
@@ -286,10 +286,10 @@ public class CarBasicInfoFragment1 extends Fragment {
             }
             @Override
             public void afterTextChanged(Editable editable) {
-                String nameenglish = dealerPriceEditText.getText().toString();
-                if (!TextUtils.isEmpty(nameenglish)) {
+                String dealerPrice = dealerPriceEditText.getText().toString();
+                if (!TextUtils.isEmpty(dealerPrice)) {
 
-                    carDetails.setDealerPrice(nameenglish);
+                    carDetails.setDealerPrice(dealerPrice);
                 } else {
 
                     carDetails.setDealerPrice("");
@@ -308,10 +308,10 @@ public class CarBasicInfoFragment1 extends Fragment {
             }
             @Override
             public void afterTextChanged(Editable editable) {
-                String nameenglish = kmdrivenEditText.getText().toString();
-                if (!TextUtils.isEmpty(nameenglish))
+                String kmsDriven = kmdrivenEditText.getText().toString();
+                if (!TextUtils.isEmpty(kmsDriven))
                 {
-                    carDetails.setKmsDriven(nameenglish);
+                    carDetails.setKmsDriven(kmsDriven);
                 } else
                 {
 
@@ -424,12 +424,12 @@ public class CarBasicInfoFragment1 extends Fragment {
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             String makestring = null, makestringname = null;
             if (position != 0) {
-                makestring = String.valueOf(carMakeList.get((int) position - 1).getId());
-                makestringname = carMakeList.get((int) position - 1).getMakeName();
+                makestring = String.valueOf(carMakeList.get(position - 1).getId());
+                makestringname = carMakeList.get(position - 1).getMakeName();
                 modalArrayList1.clear();
                 // Equals position - 1, because the selected item is the one being reported.
                 int pos = makeSpinner.getSelectedItemPosition() - 1;
-                brandlist = carMakeList.get((int) pos).getBrandlist();
+                brandlist = carMakeList.get(pos).getBrandlist();
                 if (brandlist != null && brandlist.size() > 0) {
                     modalArrayList1.add("Choose models");
                     for (Modallist list : brandlist) {
@@ -442,8 +442,7 @@ public class CarBasicInfoFragment1 extends Fragment {
                     // When a model id is already saved, for example on returning to this step, the
                     // saved model is reselected in the rebuilt list.
                     if (carDetails.getModalId() != null && !TextUtils.isEmpty(carDetails.getModalId())) {
-                        String modalId = carDetails.getModalId();
-                        getmodalPos(modalId);
+                        getmodalPos(carDetails.getModalId());
                         modelSpinner.setSelection(modalpos);
                     }
 
@@ -478,8 +477,8 @@ public class CarBasicInfoFragment1 extends Fragment {
             if (position != 0) {
                 String modalstringId,modalstringname;
 
-                modalstringId = String.valueOf(brandlist.get((int) position - 1).getId());
-                modalstringname = String.valueOf(brandlist.get((int) position - 1).getBrandName());
+                modalstringId = String.valueOf(brandlist.get(position - 1).getId());
+                modalstringname = String.valueOf(brandlist.get(position - 1).getBrandName());
                 carDetails.setModelName(modalstringname);
                 carDetails.setModalId(modalstringId);
 
@@ -501,8 +500,8 @@ public class CarBasicInfoFragment1 extends Fragment {
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             if (position != 0) {
                 String colorstringId, colorstringname;
-                colorstringId = String.valueOf(colorList.get((int) position - 1).getColorId());
-                colorstringname = String.valueOf(colorList.get((int) position - 1).getColorName());
+                colorstringId = String.valueOf(colorList.get(position - 1).getColorId());
+                colorstringname = String.valueOf(colorList.get(position - 1).getColorName());
 
                 carDetails.setColor(colorstringname);
                 carDetails.setColorId(colorstringId);
@@ -522,9 +521,9 @@ public class CarBasicInfoFragment1 extends Fragment {
      */
     public AdapterView.OnItemSelectedListener tranmissionListener = new AdapterView.OnItemSelectedListener() {
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-            String colorstring = transmissionSpinner.getSelectedItem().toString();
-            if (!colorstring.equals("Choose Transmission"))
-                carDetails.setTransmission(colorstring);
+            String transmission = transmissionSpinner.getSelectedItem().toString();
+            if (!transmission.equals("Choose Transmission"))
+                carDetails.setTransmission(transmission);
             else
                 carDetails.setTransmission("");
 
@@ -540,9 +539,9 @@ public class CarBasicInfoFragment1 extends Fragment {
      */
     public AdapterView.OnItemSelectedListener conditionListener = new AdapterView.OnItemSelectedListener() {
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-            String colorstring = conditionSpinner.getSelectedItem().toString();
-            if (!colorstring.equals("Choose Car Condition"))
-                carDetails.setCarCondition(colorstring);
+            String condition = conditionSpinner.getSelectedItem().toString();
+            if (!condition.equals("Choose Car Condition"))
+                carDetails.setCarCondition(condition);
             else
                 carDetails.setCarCondition("");
 

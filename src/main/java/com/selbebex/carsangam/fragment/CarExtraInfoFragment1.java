@@ -192,9 +192,9 @@ public class CarExtraInfoFragment1 extends BaseFragment {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String nameenglish=vehicalEditText.getText().toString();
-                if (!TextUtils.isEmpty(nameenglish))
-                    carDetails.setVehicalNo(nameenglish);
+                String vehicleNo=vehicalEditText.getText().toString();
+                if (!TextUtils.isEmpty(vehicleNo))
+                    carDetails.setVehicalNo(vehicleNo);
                 else {
                     carDetails.setVehicalNo("");
 
@@ -214,9 +214,9 @@ public class CarExtraInfoFragment1 extends BaseFragment {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String nameenglish=featuresEditText.getText().toString();
-                if (!TextUtils.isEmpty(nameenglish))
-                    carDetails.setExtraFeature(nameenglish);
+                String extraFeature=featuresEditText.getText().toString();
+                if (!TextUtils.isEmpty(extraFeature))
+                    carDetails.setExtraFeature(extraFeature);
                 else {
                     carDetails.setExtraFeature("");
 
@@ -236,9 +236,9 @@ public class CarExtraInfoFragment1 extends BaseFragment {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String nameenglish=registerEditText.getText().toString();
-                if (!TextUtils.isEmpty(nameenglish))
-                    carDetails.setRegisterat(nameenglish);
+                String registerAt=registerEditText.getText().toString();
+                if (!TextUtils.isEmpty(registerAt))
+                    carDetails.setRegisterat(registerAt);
                 else {
                     carDetails.setRegisterat("");
 
@@ -364,8 +364,7 @@ public class CarExtraInfoFragment1 extends BaseFragment {
         public void onItemSelected(AdapterView<?> parent, View view,
                                    int pos, long id) {
             if (pos!=0){
-                String colorstring = boardSpinner.getSelectedItem().toString();
-                carDetails.setBoardType(colorstring);
+                carDetails.setBoardType(boardSpinner.getSelectedItem().toString());
             }else {
                 carDetails.setBoardType("");
 
@@ -380,8 +379,7 @@ public class CarExtraInfoFragment1 extends BaseFragment {
         public void onItemSelected(AdapterView<?> parent, View view,
                                    int pos, long id) {
             if (pos!=0){
-                String colorstring = bodySpinner.getSelectedItem().toString();
-                carDetails.setBodyType(colorstring);
+                carDetails.setBodyType(bodySpinner.getSelectedItem().toString());
             }else {
                 carDetails.setBodyType("");
 
@@ -396,8 +394,7 @@ public class CarExtraInfoFragment1 extends BaseFragment {
         public void onItemSelected(AdapterView<?> parent, View view,
                                    int pos, long id) {
             if (pos!=0){
-                String colorstring = insuranceSpinner.getSelectedItem().toString();
-                carDetails.setInsurance(colorstring);
+                carDetails.setInsurance(insuranceSpinner.getSelectedItem().toString());
             }else {
                 carDetails.setInsurance("");
 
@@ -413,8 +410,7 @@ public class CarExtraInfoFragment1 extends BaseFragment {
         public void onItemSelected(AdapterView<?> parent, View view,
                                    int pos, long id) {
             if (pos!=0){
-                String colorstring = fuelSpinner.getSelectedItem().toString();
-                carDetails.setFuelType(colorstring);
+                carDetails.setFuelType(fuelSpinner.getSelectedItem().toString());
             }else {
                 carDetails.setFuelType("");
 
@@ -428,8 +424,7 @@ public class CarExtraInfoFragment1 extends BaseFragment {
         public void onItemSelected(AdapterView<?> parent, View view,
                                    int pos, long id) {
             if (pos!=0){
-                String colorstring = noOwnersSpinner.getSelectedItem().toString();
-                carDetails.setNoOfOwner(colorstring);
+                carDetails.setNoOfOwner(noOwnersSpinner.getSelectedItem().toString());
             }else {
                 carDetails.setNoOfOwner("");
 
@@ -443,8 +438,7 @@ public class CarExtraInfoFragment1 extends BaseFragment {
         public void onItemSelected(AdapterView<?> parent, View view,
                                    int pos, long id) {
             if (pos!=0){
-                String colorstring = loanSpinner.getSelectedItem().toString();
-                carDetails.setLoan(colorstring);
+                carDetails.setLoan(loanSpinner.getSelectedItem().toString());
             }else {
                 carDetails.setLoan("");
             }

@@ -120,9 +120,9 @@ public class CarImageFragment extends BaseFragment implements CarImageAdapter.On
                 if (imageList.get(0).isAdded() && imageList.get(1).isAdded()
                         && imageList.get(2).isAdded() && imageList.get(3).isAdded() && imageList.get(4).isAdded()) {
                     // List order becomes the upload order, so slot i is sent as files[i].
-                    for (ImageList imageList1 : imageList) {
-                        if (imageList1.isAdded())
-                            SellCarActivity.imagelist.add(imageList1.getBitmap());
+                    for (ImageList image : imageList) {
+                        if (image.isAdded())
+                            SellCarActivity.imagelist.add(image.getBitmap());
                     }
                     if (!carDetails.isAddMystock()) setRequestParams(carDetails);
                     else setStockRequestParams(carDetails);
