@@ -49,7 +49,7 @@ public class CarDetailsActivity extends BaseActivity {
     private TextView carlocationTextView;
     private TextView kmsTextView;
     private TextView insuranceTextView;
-    private TextView petrolTextView;
+    private TextView fuelTextView;
     private TextView colorTextView;
     private TextView ownersTextView;
     private TextView priceTextView;
@@ -177,7 +177,7 @@ public class CarDetailsActivity extends BaseActivity {
             carlocationTextView.setText(carlocation);
             kmsTextView.setText(kms);
             insuranceTextView.setText(insurance);
-            petrolTextView.setText(fuel);
+            fuelTextView.setText(fuel);
             colorTextView.setText(carcolor);
             ownersTextView.setText(owners);
             priceTextView.setText(price);
@@ -266,7 +266,7 @@ public class CarDetailsActivity extends BaseActivity {
         carlocationTextView = (TextView)findViewById(R.id.car_location_textview);
         kmsTextView =(TextView)findViewById(R.id.kmsTextView);
         insuranceTextView = (TextView)findViewById(R.id.insuranceTextView);
-        petrolTextView = (TextView)findViewById(R.id.fuelTextView);
+        fuelTextView = (TextView)findViewById(R.id.fuelTextView);
         colorTextView = (TextView)findViewById(R.id.colortextview);
         ownersTextView = (TextView)findViewById(R.id.ownersTextView);
         transmissionTextView = (TextView)findViewById(R.id.tranmissionTextView);

@@ -67,7 +67,7 @@ public class DealerDashboardActivity extends BaseActivity implements NavigationA
     private int height;
     private String IMAGE_ENDPOINT_URL;
     private int width;
-    private Timer timer, timer1, timer2;
+    private Timer currentStockTimer, totalStockTimer, soldOutTimer;
     private boolean isService;
 
     @Override
@@ -194,17 +194,17 @@ public class DealerDashboardActivity extends BaseActivity implements NavigationA
                 isService = true;
                 ServiceManager.getDealerHome(getApplicationContext(), requestParams, new ServiceResponseListener<DealerHome>() {
                     @Override
-                    public void onSuccess(DealerHome profile) {
+                    public void onSuccess(DealerHome response) {
                         isService = false;
                         progressbarLL.setVisibility(View.GONE);
 
                         // The list and gauge animation appear only for a non-null, non-error
                         // response with at least one car. Anything else shows the empty message.
-                        if (profile != null && !profile.isError() && profile.getCarList() != null && profile.getCarList().size() > 0) {
+                        if (response != null && !response.isError() && response.getCarList() != null && response.getCarList().size() > 0) {
                             noResultFound.setVisibility(View.GONE);
                             recentcarrecyclerView.setVisibility(View.VISIBLE);
-                            recentcarrecyclerView.setAdapter(new RecentCarAdapter(DealerDashboardActivity.this, profile.getCarList(), true));
-                            updateProgressHeader(profile);
+                            recentcarrecyclerView.setAdapter(new RecentCarAdapter(DealerDashboardActivity.this, response.getCarList(), true));
+                            updateProgressHeader(response);
                         } else {
                             recentcarrecyclerView.setVisibility(View.GONE);
                             noResultFound.setVisibility(View.VISIBLE);
@@ -239,8 +239,8 @@ public class DealerDashboardActivity extends BaseActivity implements NavigationA
         arcProgressSoldOut.setProgress(0);
         arcProgressTotal.setProgress(0);
 
-        timer = new Timer();
-        timer.schedule(new TimerTask() {
+        currentStockTimer = new Timer();
+        currentStockTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 runOnUiThread(new Runnable() {
@@ -267,8 +267,8 @@ public class DealerDashboardActivity extends BaseActivity implements NavigationA
             }
         }, 1000, 50);
 
-        timer1 = new Timer();
-        timer1.schedule(new TimerTask() {
+        totalStockTimer = new Timer();
+        totalStockTimer.schedule(new TimerTask() {
 
             @Override
             public void run() {
@@ -293,8 +293,8 @@ public class DealerDashboardActivity extends BaseActivity implements NavigationA
             }
         }, 1000, 50);
 
-        timer2 = new Timer();
-        timer2.schedule(new TimerTask() {
+        soldOutTimer = new Timer();
+        soldOutTimer.schedule(new TimerTask() {
 
             @Override
             public void run() {
@@ -439,10 +439,10 @@ public class DealerDashboardActivity extends BaseActivity implements NavigationA
      * Stops the gauge animations and their timer threads.
      */
     private void cancelTimers() {
-        if (timer != null) {
-            timer.cancel();
-            timer1.cancel();
-            timer2.cancel();
+        if (currentStockTimer != null) {
+            currentStockTimer.cancel();
+            totalStockTimer.cancel();
+            soldOutTimer.cancel();
         }
     }
 

@@ -145,16 +145,16 @@ public class DealerDetailActivity extends BaseActivity  implements OnMapReadyCal
      * Keeps at most one marker by removing the previous one, and centres the camera on it at zoom
      * 14. If the map is not ready yet, it only shows a toast.
      */
-    private void setUpMap(LatLng poins, String s) {
+    private void setUpMap(LatLng position, String title) {
         if (mMap != null) {
             if (marker != null)
                 marker.remove();
-            latitude = poins.latitude;
-            longitude = poins.longitude;
-            marker = mMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)).title(s).position(poins));
+            latitude = position.latitude;
+            longitude = position.longitude;
+            marker = mMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)).title(title).position(position));
 
 
-            CameraPosition cameraPosition = new CameraPosition.Builder().target(poins).zoom(14).build();
+            CameraPosition cameraPosition = new CameraPosition.Builder().target(position).zoom(14).build();
             CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(cameraPosition);
             mMap.moveCamera(cameraUpdate);
 

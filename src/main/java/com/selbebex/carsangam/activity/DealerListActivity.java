@@ -88,7 +88,7 @@ public class DealerListActivity extends BaseActivity implements DealerAdapter.On
                 // Equals the total item count once the last item is on screen. For example, first
                 // visible 15 plus 5 visible gives 20 of 20, so the next page loads.
                 final int lastItem = firstVisibleItemPosition + visibleItemCount;
-                loadNextListProduct(totalItemCount, lastItem);
+                loadNextPage(totalItemCount, lastItem);
             }
         });
         getDealerList(1, true);
@@ -99,8 +99,8 @@ public class DealerListActivity extends BaseActivity implements DealerAdapter.On
      * reached, the device online, no request running, the page count known, and currentPageNumber
      * <= totalPageCount. With 3 pages, pages 2 and 3 load, then the number 4 stops further loads.
      */
-    private void loadNextListProduct(int visibleItemCount , int lastItem) {
-        if (lastItem == visibleItemCount)
+    private void loadNextPage(int totalItemCount , int lastItem) {
+        if (lastItem == totalItemCount)
         {
             if (!DeviceManager.isDeviceOffline(DealerListActivity.this))
             {

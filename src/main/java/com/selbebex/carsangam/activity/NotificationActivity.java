@@ -86,13 +86,13 @@ public class NotificationActivity extends BaseActivity {
                 // == 20, which asks for the next page.
                 int pastVisiblesItems = layoutManager.findFirstVisibleItemPosition();
                 int total = visibleItemCount + pastVisiblesItems;
-                loadNextListProduct(totalItemCount, total);
+                loadNextPage(totalItemCount, total);
             }
         });
         getNotification(1, true);
     }
 
-    private void loadNextListProduct(int totalItemCount, int total) {
+    private void loadNextPage(int totalItemCount, int total) {
         if (total == totalItemCount) {
             // totalPageCount stays 0 until a successful response arrives, so no extra pages are
             // fetched before the first load. The offline check here keeps scrolling from raising
@@ -138,7 +138,7 @@ public class NotificationActivity extends BaseActivity {
                             }
                             notificationList.addAll(response.getItemList());
                             totalPageCount = response.getTotal_count();
-                            // totalPageCount ends up as the page count, which loadNextListProduct
+                            // totalPageCount ends up as the page count, which loadNextPage
                             // compares against currentPageNumber.
                             totalPageCount = response.getPage_count();
                             updateUi();

@@ -130,8 +130,7 @@ public class SignupActivity extends BaseActivity {
                                 progressDialogHandler.sendEmptyMessage(102);
                                 // isError alone decides the branch, so the else-if below is always
                                 // true when reached.
-                                boolean isRegister = !response.isError();
-                                if (isRegister == true) {
+                                if (!response.isError()) {
                                     String message = response.getMessage();
                                     Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                                     // finish comes before starting VerifyOtpActivity, so back from
@@ -146,10 +145,10 @@ public class SignupActivity extends BaseActivity {
                                     String message = response.getMessage();
                                     // Only codes 602 and 601 show the server message. Any other
                                     // error code shows nothing.
-                                    if (response.getError_code() == 602) {
+                                    if (response.getError_code() == AppConstant.SignupGeneralError) {
                                         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 
-                                    } else if (response.getError_code() == 601) {
+                                    } else if (response.getError_code() == AppConstant.SignupEmailError) {
                                         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                                     }
                                 }

@@ -126,8 +126,8 @@ public class SplashActivity extends BaseActivity {
 			startActivity(homeActivity);
 			finish();
 		} else {
-			Intent homeActivity = new Intent(this, LoginActivity.class);
-			startActivity(homeActivity);
+			Intent loginIntent = new Intent(this, LoginActivity.class);
+			startActivity(loginIntent);
 			finish();
 		}
 

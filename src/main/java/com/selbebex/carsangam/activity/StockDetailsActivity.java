@@ -58,7 +58,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
 
 	private Context context;
 
-	private TextView carNameTextView, carlocationTextView, kmsTextView, insuranceTextView, petrolTextView, colorTextView, transmissionTextView, sellerTextView, ownersTextView, boardTextView, bodyTextView, loanTextView, priceTextView, modelTextView, versionTextView, nameTextView,
+	private TextView carNameTextView, carlocationTextView, kmsTextView, insuranceTextView, fuelTextView, colorTextView, transmissionTextView, sellerTextView, ownersTextView, boardTextView, bodyTextView, loanTextView, priceTextView, modelTextView, versionTextView, nameTextView,
 			emailTextView, mobileTextView, carConditionTextView, featureTextView;
 
 	private ImageView carImageView;
@@ -71,7 +71,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
 	 **************/
 	private String IMAGE_ENDPOINT_URL, title;
 	private ImageLoader imageLoader;
-	private Button updateButton, deleteButton, soldoutButton, soldoutButton1;
+	private Button updateButton, deleteButton, soldoutButton, soldStatusButton;
 	DealerInfo dealerInfo;
 	private LinearLayout contactLayout;
 	private StringBuilder sharetext;
@@ -120,20 +120,20 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
 				soldoutButton.setVisibility(View.VISIBLE);
 				contactLayout.setVisibility(View.GONE);
 
-				soldoutButton1.setVisibility(View.VISIBLE);
+				soldStatusButton.setVisibility(View.VISIBLE);
 				// The label set here is the state that onClick reads to pick sold or unsold.
 				if (!cardetails.isSold_status()) {
-					soldoutButton1.setText(getString(R.string.soldout));
+					soldStatusButton.setText(getString(R.string.soldout));
 
 				} else if (cardetails.isSold_status()) {
-					soldoutButton1.setText(getString(R.string.unsold));
+					soldStatusButton.setText(getString(R.string.unsold));
 
 				}
 			} else {
 				deleteButton.setVisibility(View.GONE);
 				soldoutButton.setVisibility(View.GONE);
 				contactLayout.setVisibility(View.GONE);
-				soldoutButton1.setVisibility(View.GONE);
+				soldStatusButton.setVisibility(View.GONE);
 
 				sendDealerEnquiry();
 
@@ -211,7 +211,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
 			carlocationTextView.setText(carlocation);
 			kmsTextView.setText(kms);
 			insuranceTextView.setText(insurance);
-			petrolTextView.setText(fuel);
+			fuelTextView.setText(fuel);
 			colorTextView.setText(carcolor);
 			ownersTextView.setText(owners);
 			priceTextView.setText(price);
@@ -295,7 +295,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
 		carlocationTextView = (TextView) findViewById(R.id.car_location_textview);
 		kmsTextView = (TextView) findViewById(R.id.kmsTextView);
 		insuranceTextView = (TextView) findViewById(R.id.insuranceTextView);
-		petrolTextView = (TextView) findViewById(R.id.fuelTextView);
+		fuelTextView = (TextView) findViewById(R.id.fuelTextView);
 		colorTextView = (TextView) findViewById(R.id.colortextview);
 		ownersTextView = (TextView) findViewById(R.id.ownersTextView);
 		transmissionTextView = (TextView) findViewById(R.id.tranmissionTextView);
@@ -304,7 +304,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
 		updateButton = (Button) findViewById(R.id.editButton);
 		deleteButton = (Button) findViewById(R.id.deleteButton);
 		soldoutButton = (Button) findViewById(R.id.soldoutButton);
-		soldoutButton1 = (Button) findViewById(R.id.soldButton);
+		soldStatusButton = (Button) findViewById(R.id.soldButton);
 		boardTextView = (TextView) findViewById(R.id.car_board_textview);
 		bodyTextView = (TextView) findViewById(R.id.car_body_textview);
 		loanTextView = (TextView) findViewById(R.id.car_loan_textview);
@@ -320,7 +320,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
 		updateButton.setOnClickListener(this);
 		deleteButton.setOnClickListener(this);
 		soldoutButton.setOnClickListener(this);
-		soldoutButton1.setOnClickListener(this);
+		soldStatusButton.setOnClickListener(this);
 
 	}
 
@@ -394,9 +394,9 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
 
 				// The button label, set in onCreate from the sold status, decides which action the
 				// confirmation performs.
-				if (soldoutButton1.getText().equals(getString(R.string.soldout))) {
+				if (soldStatusButton.getText().equals(getString(R.string.soldout))) {
 					showAlert(StockDetailsActivity.this, getString(R.string.alert), getString(R.string.sold_alert), "YES", YES_SOLD, "No", No);
-				} else if (soldoutButton1.getText().equals(getString(R.string.unsold))) {
+				} else if (soldStatusButton.getText().equals(getString(R.string.unsold))) {
 					showAlert(StockDetailsActivity.this, getString(R.string.alert), getString(R.string.unsold_alert), "YES", YES_UNSOLD, "No", No);
 				}
 

@@ -28,11 +28,12 @@ import com.selbebex.carsangam.manager.LoginManager;
 import com.selbebex.carsangam.manager.ServiceManager;
 import com.selbebex.carsangam.modal.login.LoginResponse;
 import com.selbebex.carsangam.modal.login.MobileVerificationResponse;
+import com.selbebex.carsangam.utils.AppConstant;
 import com.selbebex.carsangam.utils.AppUtils;
 import com.loopj.android.http.RequestParams;
 
 public class VerifyOtpActivity extends BaseActivity implements View.OnClickListener {
-    private EditText optEditText;
+    private EditText otpEditText;
     private Button submitButton;
     private Context context = null;
     private String secret;
@@ -62,7 +63,7 @@ public class VerifyOtpActivity extends BaseActivity implements View.OnClickListe
         // extra is absent, email, type and picture stay null and are still put into later
         // requests.
         getbundle();
-        optEditText = (EditText) findViewById(R.id.input_otp);
+        otpEditText = (EditText) findViewById(R.id.input_otp);
         submitButton = (Button) findViewById(R.id.btn_submit);
         resendTextView = (TextView) findViewById(R.id.text_resend_otp);
 
@@ -96,10 +97,10 @@ public class VerifyOtpActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.btn_submit:
                 AppUtils.hideKeyboard(VerifyOtpActivity.this);
-                String otpmessage = optEditText.getText().toString();
+                String otpmessage = otpEditText.getText().toString();
                 // An empty code marks the field with an error and sends no request.
                 if (TextUtils.isEmpty(otpmessage)) {
-                    optEditText.setError(getString(R.string.cannot_be_empty));
+                    otpEditText.setError(getString(R.string.cannot_be_empty));
                     break;
                 }
                 verifymobileno(otpmessage);
@@ -141,8 +142,7 @@ public class VerifyOtpActivity extends BaseActivity implements View.OnClickListe
                         // A verified code starts a second login with the same email and type. That
                         // login reports to uiUpdateListener, which sends the matching 102 for the
                         // 101 below.
-                        boolean statusValue = !response.isError();
-                        if (statusValue == true) {
+                        if (!response.isError()) {
                             String message = response.getMessage();
                             Toast.makeText(VerifyOtpActivity.this.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                             RequestParams requestParams = new RequestParams();
@@ -207,22 +207,21 @@ public class VerifyOtpActivity extends BaseActivity implements View.OnClickListe
             isService = false;
             LoginResponse loginResponse = (LoginResponse) object[0];
             progressDialogHandler.sendEmptyMessage(102);
-            boolean statusValue = !loginResponse.isError();
             // Success closes this screen and opens HomeActivity. Error codes 500 and 501 both
             // close it and return to LoginActivity. Any other error shows an alert and keeps the
             // user here to retry.
-            if (statusValue == true) {
+            if (!loginResponse.isError()) {
                 finish();
                 Intent intent = new Intent(context, HomeActivity.class);
                 startActivity(intent);
             } else if (loginResponse.isError()) {
                 String message = loginResponse.getMessage();
-                if (loginResponse.getError_code() == 501) {
+                if (loginResponse.getError_code() == AppConstant.EMAIL_NOT_EXIST) {
                     finish();
                     Utils.displayToast(context, message, Toast.LENGTH_SHORT);
                     Intent intent = new Intent(context, LoginActivity.class);
                     startActivity(intent);
-                } else if (loginResponse.getError_code() == 500) {
+                } else if (loginResponse.getError_code() == AppConstant.MOBILE_NOT_VERIFIED) {
                     finish();
                     Utils.displayToast(context, message, Toast.LENGTH_SHORT);
                     Intent intent = new Intent(context, LoginActivity.class);
@@ -269,7 +268,7 @@ public class VerifyOtpActivity extends BaseActivity implements View.OnClickListe
      * is your code" gives "4821". With no colon, or fewer than four characters before the next
      * colon, the substring throws, secret becomes empty, and nothing is filled or sent.
      */
-    public void updateList(String smsMessage) {
+    public void fillOtpFromSms(String smsMessage) {
         if (smsMessage != null && !TextUtils.isEmpty(smsMessage)) {
             refreshSmsInbox();
             String[] otpstring = smsMessage.split(":");
@@ -282,7 +281,7 @@ public class VerifyOtpActivity extends BaseActivity implements View.OnClickListe
             // A non-empty code is written into the field and submitted straight away, with no tap
             // on the button.
             if (!TextUtils.isEmpty(secret)) {
-                optEditText.setText(secret);
+                otpEditText.setText(secret);
             }
             if (!TextUtils.isEmpty(secret)) {
                 verifymobileno(secret);

@@ -80,7 +80,6 @@ public class CarImageAdapter extends RecyclerView.Adapter<CarImageAdapter.CarVie
 
     @Override
     public void onBindViewHolder(CarViewHolder holder, final int position) {
-        Double.valueOf(height / 2.5);
         // Every tile, footer included, is a third of the screen height tall; a 1920 px screen
         // gives 640 px.
         holder.selImageLayout.getLayoutParams().height = height / 3;

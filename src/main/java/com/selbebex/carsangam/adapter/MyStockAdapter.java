@@ -19,7 +19,6 @@ import com.selbebex.carsangam.R;
 import com.selbebex.carsangam.activity.StockDetailsActivity;
 import com.selbebex.carsangam.manager.ImageLoader;
 import com.selbebex.carsangam.modal.Car;
-import com.selbebex.carsangam.modal.CarImageList;
 import com.selbebex.carsangam.utils.AppUtils;
 
 import java.text.ParseException;
@@ -107,10 +106,10 @@ public class MyStockAdapter extends RecyclerView.Adapter<MyStockAdapter.MyStockV
             }
         });
 
-        // Only the first image is used as the thumbnail, and the cast expects CarImageList
-        // entries. A null list, an empty list or a null first name all fall back to noimage.
-        if (car.getCar_image_list() != null && car.getCar_image_list().size() != 0 && ((CarImageList) car.getCar_image_list().get(0)).getImage_name() != null) {
-            String imgURL = IMAGE_ENDPOINT_URL + ((CarImageList) car.getCar_image_list().get(0)).getImage_name();
+        // Only the first image is used as the thumbnail. A null list, an empty list or a null first
+        // name all fall back to noimage.
+        if (car.getCar_image_list() != null && car.getCar_image_list().size() != 0 && car.getCar_image_list().get(0).getImage_name() != null) {
+            String imgURL = IMAGE_ENDPOINT_URL + car.getCar_image_list().get(0).getImage_name();
             imageLoader.displayImage(imgURL, holder.carImageView);
         } else {
             holder.carImageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.noimage));

@@ -91,7 +91,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
             @Override
             public void onClick(View v) {
 
-                final View carImageView = holder.newsImageView;
+                final View newsImageView = holder.newsImageView;
 
                 Intent detailsintent = new Intent(activity, NewsDetailsActivity.class);
 
@@ -99,7 +99,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
                     // "CarImage" must match the transition name of the image view in the news
                     // detail layout.
                     ActivityOptions options = ActivityOptions
-                            .makeSceneTransitionAnimation(activity, Pair.create(carImageView, "CarImage"));
+                            .makeSceneTransitionAnimation(activity, Pair.create(newsImageView, "CarImage"));
 
                     // The News object is stored under "Car_details_extra", so NewsDetailsActivity
                     // must read that key. News must be Serializable or Parcelable.

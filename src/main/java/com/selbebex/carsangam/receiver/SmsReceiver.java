@@ -21,7 +21,7 @@ public class SmsReceiver extends BroadcastReceiver {
             body.append(message.getMessageBody());
         }
         if (VerifyOtpActivity.instance() != null) {
-            VerifyOtpActivity.instance().updateList(body.toString());
+            VerifyOtpActivity.instance().fillOtpFromSms(body.toString());
         }
     }
 }
